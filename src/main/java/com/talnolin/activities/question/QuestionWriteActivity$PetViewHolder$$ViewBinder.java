@@ -1,0 +1,37 @@
+package com.talnolin.activities.question;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.chongguanjia.R;
+
+/**
+ * Fills one pet row holder from its inflated layout. A missing id fails at bind time.
+ */
+public class QuestionWriteActivity$PetViewHolder$$ViewBinder<T extends QuestionWriteActivity.PetViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.pet_item_icon, "field 'iconView'");
+    target.iconView = finder.castView(view, R.id.pet_item_icon, "field 'iconView'");
+    view = finder.findRequiredView(source, R.id.pet_item_content, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.pet_item_content, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.pet_item_checkbox, "field 'checkBoxView'");
+    target.checkBoxView = finder.castView(view, R.id.pet_item_checkbox, "field 'checkBoxView'");
+    view = finder.findRequiredView(source, R.id.pet_item_arrow, "field 'arrowView'");
+    target.arrowView = view;
+  }
+
+  /**
+   * Drops the row's view references; pet is left as it is.
+   */
+  @Override public void unbind(T target) {
+    target.iconView = null;
+    target.contentView = null;
+    target.checkBoxView = null;
+    target.arrowView = null;
+  }
+}

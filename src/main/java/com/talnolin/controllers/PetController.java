@@ -1,0 +1,80 @@
+package com.talnolin.controllers;
+
+import com.talnolin.base.dao.wrapper.EasyAPI;
+import com.talnolin.base.utils.Lg;
+import com.talnolin.vo.Pet;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PetController {
+
+    public static void getVarietiesPet(int selectedId, Object tagObject) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/pettype?", tagObject);
+    }
+
+    public interface PetListener {
+        void onAdd(Pet pet);
+
+        void onDel(Pet pet);
+    }
+
+    private static List<PetListener> listeners = new ArrayList<>();
+
+    public static void addListener(PetListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(PetListener listener) {
+        listeners.remove(listener);
+    }
+
+    public static void addPet(Pet pet) {
+        for (PetListener petListener : listeners) {
+            petListener.onAdd(pet);
+        }
+    }
+
+    public static void delPet(Pet pet) {
+        for (PetListener petListener : listeners) {
+            petListener.onDel(pet);
+        }
+    }
+
+    public static void submitMedicalRecord(String token, String petId, final String disease_str, final String disease_time_str, final String hospitalizing_time_str, final String hospital_str, List<File> picFiles, Object tagObject) {
+        Object[] VisualDiagnosis = new Object[20];
+        VisualDiagnosis[0] = token;
+        VisualDiagnosis[1] = petId;
+        VisualDiagnosis[2] = disease_str;
+        VisualDiagnosis[3] = disease_time_str;
+        VisualDiagnosis[4] = hospitalizing_time_str;
+        VisualDiagnosis[5] = hospital_str;
+        if (picFiles != null && picFiles.size() > 0) {
+            for (int i = 0; i < picFiles.size(); i++) {
+                if (i < picFiles.size()) {
+                    VisualDiagnosis[6 + i] = picFiles.get(i);
+
+                }
+            }
+        }
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/add?", tagObject, VisualDiagnosis);
+
+        Lg.e("-----上传宠物病历------");
+    }
+
+    public static void getMedicalRecordDetails(String token, String petId, int page, Object tagObject) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord?token,petid,page", tagObject,
+                token, petId, page);
+    }
+
+    public static void delMedicalRecord(Object tagObject,String token,String recordId) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/delete?token,id", tagObject,token,recordId);
+    }
+
+    public static void delAllMedicalRecord(Object tagObject,String token,String pid) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/deleteAll?token,pid", tagObject,token,pid);
+    }
+}

@@ -1,0 +1,70 @@
+package com.talnolin.controllers;
+
+import com.talnolin.Global;
+import com.talnolin.base.dao.wrapper.EasyAPI;
+import com.talnolin.base.utils.Lg;
+
+import java.io.File;
+import java.util.List;
+
+public class PetShowController {
+
+    public static void delPetShow(Object tag, String token, int showid) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/delmyshow?token,showid", tag, token, showid);
+
+    }
+
+    public static void getPetShowData(Object tagObject, int page, int count) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/index?page,token,count", tagObject, page, Global.getAccessToken(), count);
+    }
+
+    public static void getMyPetShowData(Object tagObject, int page, int count) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/myshow?page,token,count", tagObject, page, Global.getAccessToken(), count);
+    }
+
+    //获取秀秀详情
+    public static void getPetShowDetails(Object tagObject, int id) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/detail?id,token", tagObject, id, Global.getAccessToken());
+    }
+
+    public static void getLike(Object tagObject, String token, int showid) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/up?token,showid", tagObject, token, showid);
+    }
+
+    public static void postComment(Object tagObject, String token, int showid, String content) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/comment?token,showid,content", tagObject, token, showid, content);
+    }
+
+    public static void postCommentReply(Object tagObject, String token, int showid, int upid, String content) {
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/comment?token,showid,upid,content", tagObject, token, showid, upid, content);
+    }
+
+    public static void releasePetShow(Object tagObject, String token, String content, List<File> picFiles, File videoFile, File videoThumbFile) {
+//最多九张图片，没有就为空
+        Object[] callBackDates = new Object[15];
+        callBackDates[0] = token;
+        callBackDates[1] = content;
+        if (picFiles != null && picFiles.size() > 0) {
+            for (int i = 0; i < picFiles.size(); i++) {
+                if (i < picFiles.size()) {
+                    callBackDates[2 + i] = picFiles.get(i);
+                    Lg.e("-----图片路径----" + callBackDates[2 + i]);
+                }
+            }
+        }
+//视频文件
+        if (videoFile != null && videoFile.exists()) {
+            callBackDates[11] = videoFile;
+
+            Lg.e("-----视频路径------" + videoFile.getAbsolutePath());
+        }
+//视频缩略图
+        if (videoThumbFile != null && videoThumbFile.exists()) {
+            callBackDates[12] = videoThumbFile;
+
+            Lg.e("-----视频缩略图路径------" + videoThumbFile.getAbsolutePath());
+        }
+        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/issued?token,@content,@pic1,@pic2,@pic3,@pic4,@pic5,@pic6,@pic7,@pic8,@pic9,@video,@videoalbum", tagObject,
+                callBackDates);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talnolin.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.chongguanjia.R;
+
+/**
+ * Binds a category row. Each id must exist in booking_category_item, or findRequiredView fails.
+ */
+public class BookingFragment$CategoryViewHolder$$ViewBinder<T extends BookingFragment.CategoryViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.category_img, "field 'imageView'");
+    target.imageView = (ImageView) finder.castView(view, R.id.category_img, "field 'imageView'");
+    view = (View) finder.findRequiredView(source, R.id.category_text, "field 'textView'");
+    target.textView = (TextView) finder.castView(view, R.id.category_text, "field 'textView'");
+    view = (View) finder.findRequiredView(source, R.id.category_selected, "field 'selectView'");
+    target.selectView = (ImageView) finder.castView(view, R.id.category_selected, "field 'selectView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.imageView = null;
+    target.textView = null;
+    target.selectView = null;
+  }
+}
