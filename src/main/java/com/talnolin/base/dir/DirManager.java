@@ -78,8 +78,8 @@ public class DirManager {
                         }
                         int type = dir.type();
                         String basePath = mExternalPath;
-                        // Any type other than TYPE_INTERNAL goes under the external path.
-                        if (type == TYPE_INTERNAL) {
+                        // Any type other than TYPE_INTERNAL goes under the external path, when mounted.
+                        if (type == TYPE_INTERNAL || mExternalPath == null) {
                             basePath = mInternalPath;
                         }
                         String path = basePath + "/" + name + "/";
