@@ -15,6 +15,7 @@ import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
 import com.talnolin.base.utils.Lg;
 import com.talnolin.base.utils.SPUtils;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.loader.event.APIEvent;
 import com.talnolin.vo.Pet;
 import com.sortlistview.CharacterParser;
@@ -104,7 +105,7 @@ public class PetVarietiesActivity extends BaseActivityLB{
 				}
 				setData(sourceDateList);
 			} else {
-				getJsonFromNetwork("http://203.0.113.10/app/pettype?type=" + type);
+				getJsonFromNetwork(URLS.GET_VarietiesPet + "type=" + type);
 			}
 		} else if (type == cat && !TextUtils.isEmpty(catStr)) {
 			sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(catStr).getString("data")).getString("pettypes"), SortModel.class);
@@ -114,10 +115,10 @@ public class PetVarietiesActivity extends BaseActivityLB{
 				}
 				setData(sourceDateList);
 			} else {
-				getJsonFromNetwork("http://203.0.113.10/app/pettype?type=" + type);
+				getJsonFromNetwork(URLS.GET_VarietiesPet + "type=" + type);
 			}
 		} else {
-			getJsonFromNetwork("http://203.0.113.10/app/pettype?type=" + type);
+			getJsonFromNetwork(URLS.GET_VarietiesPet + "type=" + type);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.talnolin.controllers;
 
 import com.talnolin.base.dao.wrapper.EasyAPI;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.vo.Pet;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.util.List;
 public class PetController {
 
     public static void getVarietiesPet(int selectedId, Object tagObject) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/pettype?", tagObject);
+        EasyAPI.getInstance().execute(URLS.GET_VarietiesPet, tagObject);
     }
 
     public interface PetListener {
@@ -60,21 +61,21 @@ public class PetController {
                 }
             }
         }
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/add?", tagObject, VisualDiagnosis);
+        EasyAPI.getInstance().execute(URLS.GET_medical_record_add, tagObject, VisualDiagnosis);
 
         Lg.e("-----上传宠物病历------");
     }
 
     public static void getMedicalRecordDetails(String token, String petId, int page, Object tagObject) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord?token,petid,page", tagObject,
+        EasyAPI.getInstance().execute(URLS.GET_medical_record, tagObject,
                 token, petId, page);
     }
 
     public static void delMedicalRecord(Object tagObject,String token,String recordId) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/delete?token,id", tagObject,token,recordId);
+        EasyAPI.getInstance().execute(URLS.DEL_medical_record, tagObject,token,recordId);
     }
 
     public static void delAllMedicalRecord(Object tagObject,String token,String pid) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/medicalrecord/deleteAll?token,pid", tagObject,token,pid);
+        EasyAPI.getInstance().execute(URLS.DEL_ALL_medical_record, tagObject,token,pid);
     }
 }

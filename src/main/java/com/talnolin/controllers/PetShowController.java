@@ -3,6 +3,7 @@ package com.talnolin.controllers;
 import com.talnolin.Global;
 import com.talnolin.base.dao.wrapper.EasyAPI;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.hardcore.URLS;
 
 import java.io.File;
 import java.util.List;
@@ -10,33 +11,33 @@ import java.util.List;
 public class PetShowController {
 
     public static void delPetShow(Object tag, String token, int showid) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/delmyshow?token,showid", tag, token, showid);
+        EasyAPI.getInstance().execute(URLS.PET_SHOW_DEL, tag, token, showid);
 
     }
 
     public static void getPetShowData(Object tagObject, int page, int count) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/index?page,token,count", tagObject, page, Global.getAccessToken(), count);
+        EasyAPI.getInstance().execute(URLS.PET_SHOW, tagObject, page, Global.getAccessToken(), count);
     }
 
     public static void getMyPetShowData(Object tagObject, int page, int count) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/myshow?page,token,count", tagObject, page, Global.getAccessToken(), count);
+        EasyAPI.getInstance().execute(URLS.MY_PET_SHOW, tagObject, page, Global.getAccessToken(), count);
     }
 
     //获取秀秀详情
     public static void getPetShowDetails(Object tagObject, int id) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/detail?id,token", tagObject, id, Global.getAccessToken());
+        EasyAPI.getInstance().execute(URLS.PET_SHOW_DETAILS, tagObject, id, Global.getAccessToken());
     }
 
     public static void getLike(Object tagObject, String token, int showid) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/up?token,showid", tagObject, token, showid);
+        EasyAPI.getInstance().execute(URLS.PET_SHOW_LIKE, tagObject, token, showid);
     }
 
     public static void postComment(Object tagObject, String token, int showid, String content) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/comment?token,showid,content", tagObject, token, showid, content);
+        EasyAPI.getInstance().execute(URLS.PET_SHOW_COMMENT, tagObject, token, showid, content);
     }
 
     public static void postCommentReply(Object tagObject, String token, int showid, int upid, String content) {
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/comment?token,showid,upid,content", tagObject, token, showid, upid, content);
+        EasyAPI.getInstance().execute(URLS.PET_SHOW_COMMENT_reply, tagObject, token, showid, upid, content);
     }
 
     public static void releasePetShow(Object tagObject, String token, String content, List<File> picFiles, File videoFile, File videoThumbFile) {
@@ -64,7 +65,7 @@ public class PetShowController {
 
             Lg.e("-----视频缩略图路径------" + videoThumbFile.getAbsolutePath());
         }
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/show/issued?token,@content,@pic1,@pic2,@pic3,@pic4,@pic5,@pic6,@pic7,@pic8,@pic9,@video,@videoalbum", tagObject,
+        EasyAPI.getInstance().execute(URLS.RELEASE_PET_SHOW, tagObject,
                 callBackDates);
     }
 }

@@ -1,6 +1,7 @@
 package com.talnolin.controllers;
 
 import com.talnolin.base.dao.wrapper.EasyAPI;
+import com.talnolin.hardcore.URLS;
 
 import java.io.File;
 import java.util.List;
@@ -17,7 +18,7 @@ public class QuestionController {
 	 */
 	public static void index(String token, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/question/online?token",
+				URLS.QUESTION_ONLINE,
 				tag,
 				token
 		);
@@ -25,7 +26,7 @@ public class QuestionController {
 
 	public static void getQuestions(String token, int ttype, String tid, int count, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/question/get?token,ttype,@tid,count",
+				URLS.QUESTION_GET,
 				tag,
 				token,ttype, tid, count
 		);
@@ -34,7 +35,7 @@ public class QuestionController {
 
 	public static void getAnswer(String token, String tid, int page, int count, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/answer/get?token,tid,page,count",
+				URLS.QUESTION_ANSWER_GET,
 				tag,
 				token, tid, page, count
 		);
@@ -50,7 +51,7 @@ public class QuestionController {
 	 */
 	public static void answer(String token, String tid, String cid, String content, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/answer/write?token,tid,@cid,content",
+				URLS.QUESTION_ANSWER_WRITE,
 				tag,
 				token, tid, cid, content
 		);
@@ -64,7 +65,7 @@ public class QuestionController {
 	 */
 	public static void getPetProfile(String token, String uid, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/pet/get?token,uid",
+				URLS.PET_GET,
 				tag,
 				token, uid
 		);
@@ -109,7 +110,7 @@ public class QuestionController {
 		}
 
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/question/write?token,pid,type,@content,@pic1,@pic2,@pic3,@pic4,@pic5,@pic6,@pic7,@pic8,@pic9,@video,@videoalbum,ttype",
+				URLS.QUESTION_WRITE,
 				tag,
 				args
 		);
@@ -124,7 +125,7 @@ public class QuestionController {
 	 */
 	public static void getMessage(String token, String mid, int count , Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/msg/read?token,@mid,count",
+				URLS.MSG_GET,
 				tag,
 				token, mid, count
 		);
@@ -132,7 +133,7 @@ public class QuestionController {
 
 	public static void deleteMessage(String token, String mid , Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/msg/delete?token,@mid",
+				URLS.MSG_DELETE,
 				tag,
 				token, mid
 		);
@@ -140,7 +141,7 @@ public class QuestionController {
 
 	public static void getDoctor(String token, String did, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/doctor/detail?token,did",
+				URLS.DOC_DETAIL,
 				tag,
 				token, did
 		);
@@ -149,7 +150,7 @@ public class QuestionController {
 
 	public static void getDoctorAnswer(String token, String uid, int page, int count, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/answer/before?token,uid,page,count",
+				URLS.DOC_ANSWERS,
 				tag,
 				token, uid, page, count
 		);
@@ -157,7 +158,7 @@ public class QuestionController {
 
 	public static void getFAQKeyword(String token, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/faq/tag?token",
+				URLS.FAQ_TAG,
 				tag,
 				token
 		);
@@ -165,14 +166,14 @@ public class QuestionController {
 
 	public static void getAD(Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/app/ad?",
+				URLS.FAQ_AD,
 				tag
 		);
 	}
 
 	public static void getFAQSearch(String token, String tag, Object obj){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/faq/search?token,tag",
+				URLS.FAQ_SEARCH,
 				obj,
 				token, tag
 		);
@@ -188,7 +189,7 @@ public class QuestionController {
 	 */
 	public static void getMyQuestion(String token, int ttype, String tid, int count, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/my/question/get?token,ttype,@tid,count",
+				URLS.MY_QUESTION_GET,
 				tag,
 				token, ttype, tid, count
 		);
@@ -197,7 +198,7 @@ public class QuestionController {
 
 	public static void delMyQuestion(String token, int ttype, String tid, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/my/question/delete?token,ttype,tid",
+				URLS.MY_QUESTION_DEL,
 				tag,
 				token, ttype,  tid
 		);
@@ -212,7 +213,7 @@ public class QuestionController {
 	 */
 	public static void addSuggest(String token, String content, String contact, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/suggest/add?token,question,@contact",
+				URLS.SUGGEST_PUT,
 				tag,
 				token, content, contact
 		);

@@ -6,6 +6,7 @@ import com.talnolin.base.dao.wrapper.EasyAPI;
 import com.talnolin.base.user.openplatform.PlatformType;
 import com.talnolin.base.utils.Base64;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.hardcore.URLS;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class UserController {
 	 */
 	public static void login(String mobile, String password, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/login?mobile,password,type",
+				URLS.USER_LOGIN,
 				tag,
 				mobile.trim(), password, 0
 		);
@@ -41,7 +42,7 @@ public class UserController {
 			Log.i("mengchong",  "ex:" + ex.getMessage());
 		}
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/login?othertoken,otheruid,type",
+				URLS.USER_LOGIN_THIRD,
 				tag,
 				othertoken, otheruid, logintype
 		);
@@ -58,7 +59,7 @@ public class UserController {
 	 */
 	public static void register(String mobile, String vcode, String nickname, String password, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/register?mobile,@nickname,password,vcode",
+				URLS.USER_REG,
 				tag,
 				mobile.trim(), nickname.trim(), password.trim(), vcode
 		);
@@ -82,7 +83,7 @@ public class UserController {
 			ex.printStackTrace();
 		}
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/register?mobile,@nickname,password,vcode,otheruid,type",
+				URLS.USER_REG_THIRD,
 				tag,
 				mobile, nickname, password, vcode, otheruid, logintype
 		);
@@ -105,7 +106,7 @@ public class UserController {
 		}
 		Lg.e("------第三方注册(无需绑定手机号)------");
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/otherregister?@nickname,password,otheruid,type",
+				URLS.USER_THIRD,
 				tag,
 				nickname, password, otheruid, logintype
 		);
@@ -118,7 +119,7 @@ public class UserController {
 	 */
 	public static void getProfile(String token, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/profile?token",
+				URLS.USER_PROFILE,
 				tag,
 				token
 		);
@@ -134,7 +135,7 @@ public class UserController {
 	 */
 	public static void editProfile(String nickname, String oldpassword, String newpassword, String token, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/user/update?token,oldpassword,newpassword,@nickname",
+				URLS.USER_UPDATEPROFILE,
 				tag,
 				token, oldpassword, newpassword, nickname
 		);
@@ -146,7 +147,7 @@ public class UserController {
 	 */
 	public static void getVCode(String mobile, String operate, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/code/get?mobile,operate",
+				URLS.GENERAL_VCODE,
 				tag,
 				mobile, operate
 		);
@@ -161,7 +162,7 @@ public class UserController {
 	 * @param tag
 	 */
 	public static void findPassword(String mobile, String vcode, String newpassword, Object tag) {
-		EasyAPI.getInstance().execute("http://203.0.113.1/user/code?mobile,code,newpassword,operate",
+		EasyAPI.getInstance().execute(URLS.USER_FINDPASSWORD,
 				tag, mobile, vcode, newpassword, "update");
 	}
 
@@ -174,7 +175,7 @@ public class UserController {
 	 */
 	public static void uploadProfile(String token, String nickName, File icon, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/my/info/update?token,@icon,nickname",
+				URLS.USER_UPDATE_PROFILE,
 				tag,
 				token, icon, nickName
 		);
@@ -204,7 +205,7 @@ public class UserController {
 							  int petprophylactic, int petrepellent, int petmedical, String petmedicalname, String petweight
 			, String pid, Object tag, String petfood) {
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1//pet/add?token,@peticon,petname,pettype,petsex,petvariety,petbirthday,petvaccine,@petvaccinetime,petprophylactic,petrepellent,petmedical,@petmedicalname,petweight,@pid,petfood",
+				URLS.PET_ADD,
 				tag,
 				token, peticon, petname, pettype, petsex, petvariety, petbirthday, petvaccine, petvaccinetime,
 				petprophylactic, petrepellent, petmedical, petmedicalname, petweight, pid, petfood
@@ -213,7 +214,7 @@ public class UserController {
 
 	public static void delPet(String token, String pid, Object tag){
 		EasyAPI.getInstance().execute(
-				"http://203.0.113.1/pet/delete?token,pid",
+				URLS.PET_DEL,
 				tag,
 				token, pid
 		);

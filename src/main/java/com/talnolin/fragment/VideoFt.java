@@ -15,6 +15,7 @@ import com.talnolin.base.ViewHolder;
 import com.talnolin.base.dao.APIData;
 import com.talnolin.base.dao.wrapper.EasyAPI;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.loader.event.APIEvent;
 import com.talnolin.views.CustomGridView;
 import com.talnolin.views.ScaleScreenImageView;
@@ -50,7 +51,7 @@ public class VideoFt extends BaseFragment{
 
 
     public void load(int page){
-        EasyAPI.getInstance().execute("http://203.0.113.10/app/videzone?page",this,page);
+        EasyAPI.getInstance().execute(URLS.VIDEO,this,page);
 
     }
     CommonAdapter adapter;

@@ -29,7 +29,7 @@ import com.talnolin.vo.apis.page.PageQuestionData;
 import com.sortlistview.SortModel;
 
 public class URLS {
-	private static final String BASE_URL = "http://203.0.113.10/";
+	private static final String BASE_URL = System.getProperty("server.url", "http://203.0.113.10/");
 
 	// 预约
 	@Request(name = "SendComment", method = "POST", result = Category.class, isMultipart = true)

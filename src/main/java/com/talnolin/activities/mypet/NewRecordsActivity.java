@@ -36,6 +36,7 @@ import com.talnolin.base.utils.Lg;
 import com.talnolin.base.utils.ScreenUtils;
 import com.talnolin.base.utils.ViewUtils;
 import com.talnolin.controllers.ImageController;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.album.LocalImageHelper;
 import com.talnolin.model.album.LocalImageHelper.LocalFile;
 import com.talnolin.views.FixGridLayout;
@@ -468,7 +469,7 @@ public class NewRecordsActivity extends BaseActivityLB {
                     }
                     showDialog("正在提交");
                     setPostMethod(true).getJsonFromNetwork(
-                            "http://203.0.113.10/app/medicalrecord/add?", ajaxParams);
+                            URLS.GET_medical_record_add, ajaxParams);
                 }
             }
         });

@@ -27,6 +27,7 @@ import com.talnolin.base.dao.APIData;
 import com.talnolin.base.utils.Lg;
 import com.talnolin.base.utils.ScreenUtils;
 import com.talnolin.controllers.ImageController;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.album.LocalImageHelper;
 import com.talnolin.views.CustomGridView;
 import com.talnolin.views.ScrollViewInnerListview;
@@ -400,7 +401,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
                     
 
                     showDialog("正在提交");
-                    setPostMethod(true).getJsonFromNetwork("http://203.0.113.77/app/medicalrecord/add?", ajaxParams);
+                    setPostMethod(true).getJsonFromNetwork(URLS.GET_medical_record_add, ajaxParams);
                 }
             }
         });

@@ -37,6 +37,7 @@ import com.talnolin.controllers.ImageController;
 import com.talnolin.controllers.PetController;
 import com.talnolin.controllers.UserController;
 import com.talnolin.fragment.MyPetFragment;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.album.LocalImageHelper;
 import com.talnolin.model.loader.event.APIEvent;
 import com.talnolin.views.pickerview.DatePopupWindow;
@@ -541,7 +542,7 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
                     }
                     p.put("petfood", petFoodBrandId);
                     FinalHttp fh = new FinalHttp();
-                    fh.post("http://203.0.113.10/app/pet/add?", p, new AjaxCallBack<String>() {
+                    fh.post(URLS.PET_Add, p, new AjaxCallBack<String>() {
 
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -14,6 +14,7 @@ import com.chongguanjia.R;
 import com.talnolin.activities.BaseActivityLB;
 import com.talnolin.base.utils.Lg;
 import com.talnolin.base.utils.SPUtils;
+import com.talnolin.hardcore.URLS;
 import com.sortlistview.CharacterParser;
 import com.sortlistview.ClearEditText;
 import com.sortlistview.PinyinComparator;
@@ -117,7 +118,7 @@ public class PetFoodBrandActivity extends BaseActivityLB {
                 }
                 setData(sourceDateList);
             } else {
-                getJsonFromNetwork("http://203.0.113.10/app/petfood?type=" + type);
+                getJsonFromNetwork(URLS.GET_VarietiesPetFood + "type=" + type);
             }
         } else if (type == cat && !TextUtils.isEmpty(catSrt)) {
             sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(catSrt).getString("data")).getString("petfoodtypes"), SortModel.class);
@@ -129,11 +130,11 @@ public class PetFoodBrandActivity extends BaseActivityLB {
 
                 setData(sourceDateList);
             } else {
-                getJsonFromNetwork("http://203.0.113.10/app/petfood?type=" + type);
+                getJsonFromNetwork(URLS.GET_VarietiesPetFood + "type=" + type);
             }
         } else {
             //type=1 dog   type=2 cat
-            getJsonFromNetwork("http://203.0.113.10/app/petfood?type=" + type);
+            getJsonFromNetwork(URLS.GET_VarietiesPetFood + "type=" + type);
         }
 
     }

@@ -15,6 +15,7 @@ import com.talnolin.base.dao.APIData;
 import com.talnolin.base.utils.Lg;
 import com.talnolin.controllers.PetShowController;
 import com.talnolin.fragment.PetShowFt;
+import com.talnolin.hardcore.URLS;
 import com.talnolin.model.common.PetShowItemParser;
 import com.talnolin.model.loader.event.APIEvent;
 import com.talnolin.vo.PetShowObj;
@@ -92,7 +93,7 @@ public class PetShowListAdapter extends CommonAdapter<PetShowObj> implements Vie
         p.put("token",Global.getAccessToken());
         p.put("showid",data.id + "");
 
-        fh.post("http://203.0.113.10/app/show/up?token,showid", p, new AjaxCallBack<String>() {
+        fh.post(URLS.PET_SHOW_LIKE, p, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -66,11 +66,11 @@ public class EasyAPI {
         return this;
     }
 
-    public void execute(String url, Object tag, Object[] args) {
+    public void execute(String url, Object tag, Object... args) {
         execute(null, url, tag, args);
     }
 
-    public void execute(Class urlClazz, String url, Object tag, Object[] args) {
+    public void execute(Class urlClazz, String url, Object tag, Object... args) {
         GeneralCallback callback = null;
         try {
             if (urlClazz == null) {
