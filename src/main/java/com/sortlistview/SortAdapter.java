@@ -1,0 +1,117 @@
+package com.sortlistview;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.chongguanjia.R;
+import com.talnolin.controllers.ImageController;
+
+import java.util.List;
+
+/**
+ * Rows of an A-Z list sorted by section letter: the first row of each letter shows the letter
+ * above its name. A section is the letter's char, as the SideBar hands it on.
+ */
+public class SortAdapter extends BaseAdapter implements SectionIndexer {
+    private List<SortModel> list;
+    private Context mContext;
+
+    public SortAdapter(Context mContext, List<SortModel> list) {
+        this.mContext = mContext;
+        this.list = list;
+    }
+
+    /**
+     * Shows another list, e.g. the entries that match a search.
+     */
+    public void updateListView(List<SortModel> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ViewHolder viewHolder;
+        final SortModel mContent = list.get(position);
+        if (view == null) {
+            viewHolder = new ViewHolder();
+            view = LayoutInflater.from(mContext).inflate(R.layout.sort_item, parent, false);
+            viewHolder.tvLetter = (TextView) view.findViewById(R.id.sort_catalog);
+            viewHolder.tvTitle = (TextView) view.findViewById(R.id.sort_title);
+            viewHolder.ivImage = (ImageView) view.findViewById(R.id.sort_image);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        // the first row of a letter carries the letter
+        int section = getSectionForPosition(position);
+        if (position == getPositionForSection(section)) {
+            viewHolder.tvLetter.setVisibility(View.VISIBLE);
+            viewHolder.tvLetter.setText(mContent.getSortLetters());
+        } else {
+            viewHolder.tvLetter.setVisibility(View.GONE);
+        }
+        viewHolder.tvTitle.setText(mContent.getName());
+        if (TextUtils.isEmpty(mContent.getImage())) {
+            viewHolder.ivImage.setVisibility(View.GONE);
+        } else {
+            viewHolder.ivImage.setVisibility(View.VISIBLE);
+            ImageController.getInstance().displayImage(mContent.getImage(), viewHolder.ivImage);
+        }
+        return view;
+    }
+
+    static class ViewHolder {
+        TextView tvLetter;
+        TextView tvTitle;
+        ImageView ivImage;
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return list.get(position).getSortLetters().charAt(0);
+    }
+
+    /**
+     * The first row whose letter is the given char, or -1 when no row has it.
+     */
+    @Override
+    public int getPositionForSection(int section) {
+        for (int i = 0; i < getCount(); i++) {
+            String sortStr = list.get(i).getSortLetters();
+            char firstChar = sortStr.toUpperCase().charAt(0);
+            if (firstChar == section) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return null;
+    }
+}
