@@ -1,0 +1,26 @@
+// Stand-in for the old WeChat SDK's sign-in messages: the request (scope, state) and the answer
+// carrying the authorisation code.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    public static class Req extends BaseReq {
+
+        public String scope;
+
+        public String state;
+    }
+
+    public static class Resp extends BaseResp {
+
+        public String code;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+}
