@@ -58,6 +58,16 @@ public class ToggleButton extends View {
         listener = onToggleChanged;
     }
 
+    /**
+     * Without a fixed size from the layout the switch is 50 x 30 dp.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (50 * density), widthMeasureSpec),
+                resolveSize((int) (30 * density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float width = getWidth();
