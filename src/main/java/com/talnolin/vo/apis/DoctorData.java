@@ -1,7 +1,27 @@
 package com.talnolin.vo.apis;
 
+import com.talnolin.vo.Doctor;
+
 /**
- * The result class of doctor/detail; no field of it is read.
+ * The result of doctor/detail: the doctor and how many answers the doctor has given.
  */
 public class DoctorData {
+    private Doctor doctor;
+    private int answernum;
+
+    public Doctor getDoctor() {
+        return doctor;
+    }
+
+    public void setDoctor(Doctor doctor) {
+        this.doctor = doctor;
+    }
+
+    public int getAnswernum() {
+        return answernum;
+    }
+
+    public void setAnswernum(int answernum) {
+        this.answernum = answernum;
+    }
 }
