@@ -20,7 +20,6 @@ public class WebViewVideoPlayActivity extends HeadActivity {
         setContentView(R.layout.activity_webview_video);
         mWebView = (WebView) findViewById(R.id.webview_video);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         mWebView.setWebChromeClient(new WebChromeClient());
         // Links inside the page stay in this WebView.
         mWebView.setWebViewClient(new WebViewClient());
