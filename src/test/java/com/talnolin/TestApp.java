@@ -1,0 +1,129 @@
+package com.talnolin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.chongguanjia.R;
+import com.talnolin.activities.IndexActivity;
+import com.talnolin.activities.login.LoginActivity;
+import com.talnolin.controllers.UserController;
+import com.talnolin.model.loader.event.APIEvent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the in-process replacement server (one per test run, set as server.url before URLS
+ * loads), waiting for its answers, following the activities the app starts, and a real login.
+ */
+public final class TestApp {
+
+    private static ApiServer server;
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = new ApiServer(0);
+                server.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("server.url", server.url());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on OkHttp's threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the next activity the app starts, checks its class and builds it as Android would. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Registers a mobile through the app's own UserController, with the code the SMS stand-in sent. */
+    public static void register(final String mobile, String password) {
+        server();
+        Global.init(RuntimeEnvironment.getApplication());
+        final Receiver receiver = new Receiver();
+        UserController.getVCode(mobile, "reg", receiver);
+        waitFor(receiver.answered());
+        receiver.event = null;
+        UserController.register(mobile, server().smsCode(mobile), "用户" + mobile.substring(7), password, receiver);
+        waitFor(receiver.answered());
+        assertEquals(0, receiver.event.getData().getCode());
+    }
+
+    /** Starts the app and logs in on its login screen; answers the IndexActivity it opens. */
+    public static IndexActivity login(String mobile, String password) {
+        server();
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mobile_num_edit)).setText(mobile);
+        ((EditText) login.findViewById(R.id.password_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        return next(IndexActivity.class);
+    }
+
+    /** A new user, registered and logged in. */
+    public static IndexActivity newUser(String mobile) {
+        register(mobile, "secret1");
+        return login(mobile, "secret1");
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** Receives EasyAPI's answers under any name (EasyAPI calls on<Name> and onAPIEvent). */
+    public static class Receiver {
+        public APIEvent event;
+
+        public void onAPIEvent(APIEvent e) {
+            event = e;
+        }
+
+        public Callable<Boolean> answered() {
+            return new Callable<Boolean>() {
+                public Boolean call() {
+                    return event != null;
+                }
+            };
+        }
+    }
+}
