@@ -1086,7 +1086,7 @@ public class ApiServer extends NanoHTTPD {
             JSONObject faq = (JSONObject) o;
             boolean match = faq.getString("question").contains(tag);
             for (Object t : faq.getJSONArray("tags")) {
-                match |= ((String) t).contains(tag) || tag.contains((String) t);
+                match |= ((String) t).contains(tag);
             }
             if (match) {
                 JSONObject answer = new JSONObject();

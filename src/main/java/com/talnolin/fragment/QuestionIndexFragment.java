@@ -30,6 +30,7 @@ import com.talnolin.activities.BaseActivity;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.diagnosis.FAQTagActivity;
 import com.talnolin.activities.doctor.DoctorDetailActivity;
+import com.talnolin.activities.question.ExpertActivity;
 import com.talnolin.activities.question.QuestionDetailActivity;
 import com.talnolin.activities.question.QuestionListActivity;
 import com.talnolin.adapter.question.IndexBannerAdapter;
@@ -396,8 +397,10 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.autodiagnosis_layout://智能诊断
-            case R.id.expert_layout://宠物专家
                 startActivity(FAQTagActivity.class);
+                break;
+            case R.id.expert_layout://宠物专家
+                startActivity(ExpertActivity.class);
                 break;
             case R.id.doctor_layout://宠医生
 

@@ -135,7 +135,9 @@ public class FAQListActivity extends HeadActivity
     }
 
     @Override public void onClick(View v) {
-        v.getId();
+        if (v.getId() == R.id.dignosis_search_send) {
+            search();
+        }
     }
 
     /**
