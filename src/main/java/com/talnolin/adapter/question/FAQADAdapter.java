@@ -1,52 +1,17 @@
 package com.talnolin.adapter.question;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.chongguanjia.R;
-import com.talnolin.base.utils.ViewUtils;
-import com.talnolin.controllers.ImageController;
 import com.talnolin.vo.ADObj;
 
 import java.util.List;
 
 /**
- * Pager over the self-diagnosis ads, one image page per ADObj.
+ * Pager over the self-diagnosis ads, one image page per ADObj, as the home banners.
  */
-public class FAQADAdapter extends PagerAdapter {
-    private List<ADObj> mADs;
-    private Activity mActivity;
+public class FAQADAdapter extends IndexBannerAdapter {
 
     public FAQADAdapter(List<ADObj> ads, Activity activity) {
-        mADs = ads;
-        mActivity = activity;
-    }
-
-    @Override
-    public int getCount() {
-        return mADs == null ? 0 : mADs.size();
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.banner_item, container, false);
-        ViewUtils.relayoutViewHierarchy(imageView);
-        ImageController.getInstance().displayImage(mADs.get(position).getImageurl(), imageView);
-        container.addView(imageView);
-        return imageView;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
+        super(ads, activity);
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  * Pager over the home banners, one image page per Banner.
  */
 public class IndexBannerAdapter extends PagerAdapter {
-    private List<Banner> mBanners;
+    private List<? extends Banner> mBanners;
     private Activity mActivity;
 
-    public IndexBannerAdapter(List<Banner> banners, Activity activity) {
+    public IndexBannerAdapter(List<? extends Banner> banners, Activity activity) {
         mBanners = banners;
         mActivity = activity;
     }
