@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Nothing is validated locally; empty fields come back from the server and are mapped in
-     * processException. The platform fields are cleared so a failure here is not forwarded to
+     * Nothing is validated here; EasyAPI reports an empty field without sending the request, and
+     * processException maps it. The platform fields are cleared so a failure here is not forwarded to
      * registration as a third-party attempt.
      */
     private void login() {

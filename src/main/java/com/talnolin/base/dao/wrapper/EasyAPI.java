@@ -177,7 +177,7 @@ public class EasyAPI {
                     } else {
                         request.putParams(realKey, value);
                     }
-                } catch (Exception e) {
+                } catch (RuntimeException e) {
                     Lg.e("---EasyAPI-----3----" + e.getMessage());
                     e.printStackTrace();
                 }

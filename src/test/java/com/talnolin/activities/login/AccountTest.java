@@ -1,0 +1,183 @@
+package com.talnolin.activities.login;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chongguanjia.R;
+import com.talnolin.Global;
+import com.talnolin.TestApp;
+import com.talnolin.activities.IndexActivity;
+import com.talnolin.activities.mypet.PetFilingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging in, registering, retrieving a password and third-party login, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static LoginActivity start() {
+        TestApp.server();
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        return TestApp.next(LoginActivity.class);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void emptyMobileOrPasswordShowsItsMessageWithoutAskingTheServer() {
+        LoginActivity login = start();
+        ApiServer server = TestApp.server();
+        // While the test holds the server it can't answer, so the messages come from the app alone.
+        synchronized (server) {
+            type(login, R.id.mobile_num_edit, "");
+            type(login, R.id.password_edit, "secret1");
+            TestApp.click(login, R.id.login_btn);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(string(R.string.empty_mobile), ShadowToast.getTextOfLatestToast());
+            type(login, R.id.mobile_num_edit, "13700000001");
+            type(login, R.id.password_edit, "");
+            TestApp.click(login, R.id.login_btn);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(string(R.string.empty_password), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerWithSmsCodeLeadsToPetFiling() {
+        String mobile = "13700000002";
+        LoginActivity login = start();
+        TestApp.click(login, R.id.register_btn);
+        RegistActivity regist = TestApp.next(RegistActivity.class);
+        TestApp.click(regist, R.id.legacy);
+        TestApp.next(LegacyActivity.class);
+
+        TestApp.click(regist, R.id.sms_btn);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        type(regist, R.id.mobile_edit, mobile);
+        TestApp.click(regist, R.id.sms_btn);
+        TestApp.waitFor(toast("验证码已发送"));
+        TestApp.click(regist, R.id.sms_btn);
+        assertEquals("请5分钟后再点击", ShadowToast.getTextOfLatestToast());
+
+        type(regist, R.id.identify_code_edit, TestApp.server().smsCode(mobile));
+        type(regist, R.id.nickname_edit, "小七");
+        type(regist, R.id.password_edit, "secret2");
+        TestApp.click(regist, R.id.register_btn);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
+        // Registration mode: "跳过" on the left of the head instead of the back arrow.
+        assertEquals("跳过", ((TextView) ((android.view.ViewGroup) filing.findViewById(R.id.common_head)).getChildAt(0)).getText().toString());
+        assertTrue(regist.isFinishing());
+        synchronized (TestApp.server()) {
+            JSONObject user = TestApp.server().userByMobile(mobile);
+            assertEquals("小七", user.getString("nickname"));
+            assertEquals(user.getString("uid"), String.valueOf(Global.getUID()));
+        }
+        assertFalse(Global.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void retrievedPasswordReplacesTheOldOne() {
+        String mobile = "13700000003";
+        TestApp.register(mobile, "old003");
+        LoginActivity login = start();
+        TestApp.click(login, R.id.password_retrieve_text);
+        PasswordRetrieve1Activity step1 = TestApp.next(PasswordRetrieve1Activity.class);
+        TestApp.click(step1, R.id.skip_text);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.mobile_edit, mobile);
+        TestApp.click(step1, R.id.sms_btn);
+        TestApp.waitFor(toast("验证码已发送"));
+        TestApp.click(step1, R.id.skip_text);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.vcode_edit, TestApp.server().smsCode(mobile));
+        TestApp.click(step1, R.id.skip_text);
+
+        PasswordRetrieve2Activity step2 = TestApp.next(PasswordRetrieve2Activity.class);
+        type(step2, R.id.new_password_edit, "new003");
+        type(step2, R.id.confirm_password_edit, "new004");
+        TestApp.click(step2, R.id.finish_text);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        type(step2, R.id.confirm_password_edit, "new003");
+        TestApp.click(step2, R.id.finish_text);
+        TestApp.waitFor(toast("修改密码成功"));
+        assertTrue(step2.isFinishing());
+        assertTrue(step1.isFinishing());
+
+        type(login, R.id.mobile_num_edit, mobile);
+        type(login, R.id.password_edit, "old003");
+        TestApp.click(login, R.id.login_btn);
+        TestApp.waitFor(toast("密码错误"));
+        type(login, R.id.password_edit, "new003");
+        TestApp.click(login, R.id.login_btn);
+        TestApp.next(IndexActivity.class);
+    }
+
+    @Test
+    public void qqLoginRegistersOnceThenLogsIn() {
+        // The QQ stand-in's openid comes from the device's ANDROID_ID: one of this test's own.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "f7qq13700000004");
+        LoginActivity login = start();
+        TestApp.click(login, R.id.wechar_btn);
+        assertEquals(string(R.string.login_weixin), ShadowToast.getTextOfLatestToast());
+        TestApp.click(login, R.id.sina_btn);
+        TestApp.waitFor(toast(string(R.string.third_loginerror)));
+        ShadowToast.reset();
+        TestApp.click(login, R.id.douban_btn);
+        TestApp.waitFor(toast(string(R.string.third_loginerror)));
+
+        int users;
+        synchronized (TestApp.server()) {
+            users = TestApp.server().users.size();
+        }
+        TestApp.click(login, R.id.qq_btn);
+        RegistActivity regist = TestApp.next(RegistActivity.class);
+        assertEquals("QQ", regist.getIntent().getStringExtra("logintype"));
+        TestApp.next(PetFilingActivity.class);
+        synchronized (TestApp.server()) {
+            assertEquals(users + 1, TestApp.server().users.size());
+        }
+        assertFalse(Global.getAccessToken().isEmpty());
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestApp.click(again, R.id.qq_btn);
+        TestApp.next(IndexActivity.class);
+        synchronized (TestApp.server()) {
+            assertEquals(users + 1, TestApp.server().users.size());
+        }
+    }
+}
