@@ -1,8 +1,11 @@
 package com.talnolin.activities.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
+import com.talnolin.base.utils.SecurityUtils;
+import com.talnolin.controllers.UserController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,31 @@ public class AccountTest {
         };
     }
 
+    private static String des(String password) {
+        return SecurityUtils.desEncrypt(password, "changeme");
+    }
+
+    /** The code the SMS stand-in sent, with its last digit changed. */
+    private static String wrong(String code) {
+        return code.substring(0, 5) + (char) ('0' + (code.charAt(5) - '0' + 1) % 10);
+    }
+
+    private static void retrieve(String mobile, String vcode, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordRetrieve2Activity.class);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("vcode", vcode);
+        PasswordRetrieve2Activity step2 = Robolectric.buildActivity(PasswordRetrieve2Activity.class, intent).setup().get();
+        type(step2, R.id.new_password_edit, password);
+        type(step2, R.id.confirm_password_edit, password);
+        ShadowToast.reset();
+        TestApp.click(step2, R.id.finish_text);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -69,7 +99,7 @@ public class AccountTest {
             assertEquals(string(R.string.empty_mobile), ShadowToast.getTextOfLatestToast());
             type(login, R.id.mobile_num_edit, "13700000001");
             type(login, R.id.password_edit, "");
-            TestApp.click(login, R.id.login_btn);
+            ((EditText) login.findViewById(R.id.password_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(string(R.string.empty_password), ShadowToast.getTextOfLatestToast());
         }
@@ -99,11 +129,13 @@ public class AccountTest {
         TestApp.click(regist, R.id.register_btn);
         PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         // Registration mode: "跳过" on the left of the head instead of the back arrow.
-        assertEquals("跳过", ((TextView) ((android.view.ViewGroup) filing.findViewById(R.id.common_head)).getChildAt(0)).getText().toString());
+        assertEquals("跳过", ((TextView) ((ViewGroup) filing.findViewById(R.id.common_head)).getChildAt(0)).getText().toString());
         assertTrue(regist.isFinishing());
         synchronized (TestApp.server()) {
             JSONObject user = TestApp.server().userByMobile(mobile);
             assertEquals("小七", user.getString("nickname"));
+            // The server keeps what the app sends: the DES text, never the password itself.
+            assertEquals(des("secret2"), user.getString("password"));
             assertEquals(user.getString("uid"), String.valueOf(Global.getUID()));
         }
         assertFalse(Global.getAccessToken().isEmpty());
@@ -135,6 +167,9 @@ public class AccountTest {
         TestApp.click(step2, R.id.finish_text);
         TestApp.waitFor(toast("修改密码成功"));
         assertTrue(step2.isFinishing());
+        synchronized (TestApp.server()) {
+            assertEquals(des("new003"), TestApp.server().userByMobile(mobile).getString("password"));
+        }
         assertTrue(step1.isFinishing());
 
         type(login, R.id.mobile_num_edit, mobile);
@@ -178,6 +213,59 @@ public class AccountTest {
         TestApp.next(IndexActivity.class);
         synchronized (TestApp.server()) {
             assertEquals(users + 1, TestApp.server().users.size());
+        }
+    }
+
+    @Test
+    public void registerFormErrorsShowTheirMessagesAndCreateNoAccount() {
+        String mobile = "13700000010";
+        TestApp.server();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.mobile_edit, mobile);
+        TestApp.click(regist, R.id.sms_btn);
+        TestApp.waitFor(toast("验证码已发送"));
+        type(regist, R.id.password_edit, "secret10");
+        TestApp.click(regist, R.id.register_btn);
+        TestApp.waitFor(toast(string(R.string.empty_vcode)));
+
+        type(regist, R.id.identify_code_edit, wrong(TestApp.server().smsCode(mobile)));
+        TestApp.click(regist, R.id.register_btn);
+        TestApp.waitFor(toast("验证码错误"));
+
+        type(regist, R.id.mobile_edit, "1370000001");
+        type(regist, R.id.identify_code_edit, TestApp.server().smsCode(mobile));
+        TestApp.click(regist, R.id.register_btn);
+        TestApp.waitFor(toast(string(R.string.incorrect_mobile)));
+        synchronized (TestApp.server()) {
+            assertNull(TestApp.server().userByMobile(mobile));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRetrievalCodeWorksOnceAndOnlyForItsMobile() {
+        String mobile = "13700000011";
+        String other = "13700000012";
+        TestApp.register(mobile, "old011");
+        TestApp.register(other, "old012");
+        PasswordRetrieve1Activity step1 = Robolectric.buildActivity(PasswordRetrieve1Activity.class).setup().get();
+        type(step1, R.id.mobile_edit, "13700000013");
+        TestApp.click(step1, R.id.sms_btn);
+        TestApp.waitFor(toast("该手机号尚未注册"));
+
+        TestApp.Receiver receiver = new TestApp.Receiver();
+        UserController.getVCode(mobile, "update", receiver);
+        TestApp.waitFor(receiver.answered());
+        String code = TestApp.server().smsCode(mobile);
+        retrieve(other, code, "new012");
+        assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+        retrieve(mobile, code, "new011");
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        retrieve(mobile, code, "again011");
+        assertEquals("修改密码失败", ShadowToast.getTextOfLatestToast());
+        synchronized (TestApp.server()) {
+            assertEquals(des("new011"), TestApp.server().userByMobile(mobile).getString("password"));
+            assertEquals(des("old012"), TestApp.server().userByMobile(other).getString("password"));
         }
     }
 }
