@@ -126,4 +126,29 @@ public final class TestApp {
             };
         }
     }
+
+    /** A new pet of the user, added on the server as the pet filing screen adds it; answers it as that screen's result. */
+    public static com.talnolin.vo.Pet newPet(String mobile, String name) {
+        final String[] answer = new String[1];
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("token", server().tokenFor(server().userByMobile(mobile).getIntValue("uid")));
+        params.put("petname", name);
+        params.put("pettype", "0");
+        params.put("petsex", "0");
+        params.put("petvariety", "101");
+        params.put("petbirthday", "2020-01-01");
+        new net.tsz.afinal.FinalHttp().post(com.talnolin.hardcore.URLS.PET_Add, params, new net.tsz.afinal.http.AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                answer[0] = s;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        String pet = com.alibaba.fastjson.JSON.parseObject(answer[0]).getJSONObject("data").getString("pet");
+        return com.alibaba.fastjson.JSON.parseObject(pet, com.talnolin.vo.Pet.class);
+    }
 }

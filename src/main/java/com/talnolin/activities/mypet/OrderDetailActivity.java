@@ -318,10 +318,10 @@ public class OrderDetailActivity extends HeadActivity {
             if (data.getData().getStatus().trim().equals("2")) {
                 Intent intent = new Intent(this, BookingSuccessActivity.class);
                 intent.putExtra("shop", mOrderData.getShop());
-                intent.putExtra("name", mName.getText().toString());
+                intent.putExtra("name", mCategoryName.getText().toString());
                 Date checkDate = new Date();
                 checkDate.setTime(order.getServiceTime());
-                intent.putExtra("date", checkDate);
+                intent.putExtra("date", GeneralUtils.getChineseDate(checkDate));
                 intent.putExtra("orderid", mOrderData.getOrder());
                 Global.close(BookingListActivity.class);
                 Global.close(ShopDetailActivity.class);
