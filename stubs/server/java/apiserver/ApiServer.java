@@ -1379,7 +1379,10 @@ public class ApiServer extends NanoHTTPD {
         return reply(OK, "评论成功", c);
     }
 
-    /** Creates an unpaid order (status 0) with its pay action string for the chosen pay type. */
+    /**
+     * Creates an unpaid order (status 0) with its pay action string for the chosen pay type. The amount
+     * (fen for WeChat, yuan for Alipay) must match the goods, and the signature md5(name_amount_paytype).
+     */
     private JSONObject payOrder(Params p) {
         JSONObject u = user(p, NOT_LOGGED_IN);
         JSONObject shop = shop(p.req("sid"));
@@ -1411,6 +1414,10 @@ public class ApiServer extends NanoHTTPD {
         if (Math.abs(amount - (paytype == 1 ? yuan * 100 : yuan)) > 0.01) {
             throw new Fail(FAILED, "订单金额不正确");
         }
+        String name = p.opt("name") == null ? "" : p.opt("name");
+        if (!md5(name + "_" + p.req("amount") + "_" + p.req("paytype")).equals(p.opt("signature"))) {
+            throw new Fail(FAILED, "订单签名不正确");
+        }
         long serviceTime;
         try {
             serviceTime = Long.parseLong(p.req("servicetime"));
@@ -1434,7 +1441,7 @@ public class ApiServer extends NanoHTTPD {
         order.put("amount", amount);
         order.put("paytype", paytype);
         order.put("tel", p.req("tel"));
-        order.put("name", p.opt("name") == null ? "" : p.opt("name"));
+        order.put("name", name);
         order.put("remark", p.opt("remark") == null ? "" : p.opt("remark"));
         order.put("orderTime", System.currentTimeMillis());
         order.put("serviceTime", serviceTime);

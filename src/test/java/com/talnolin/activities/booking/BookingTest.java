@@ -56,6 +56,9 @@ public class BookingTest {
                 return addPet.isShown();
             }
         });
+        categories.getChildAt(0).performClick();
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请先选择宠物", ShadowToast.getTextOfLatestToast());
         addPet.performClick();
         PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         assertFalse(filing.getIntent().getBooleanExtra("isreg", true));
@@ -66,7 +69,6 @@ public class BookingTest {
         assertEquals(pet.getPetdesc(), text(pets.getChildAt(0), R.id.pet_item_content));
         assertFalse(addPet.isShown());
 
-        categories.getChildAt(0).performClick();
         pets.getChildAt(0).performClick();
         pickTime(index, tomorrowAt(10));
         TestApp.click(index, R.id.booking_btn);
@@ -161,6 +163,109 @@ public class BookingTest {
         } finally {
             result.set(null, unpaid);
         }
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void bookingFormChecksCategoryPhoneAndTimeInOrderWithTheFirstPetPreselected() {
+        TestApp.register("13740000005", "secret1");
+        TestApp.newPet("13740000005", "旺财");
+        IndexActivity index = TestApp.login("13740000005", "secret1");
+        LinearLayout categories = bookingTab(index);
+        final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pets.getChildCount() == 1;
+            }
+        });
+        assertTrue(((CheckBox) pets.getChildAt(0).findViewById(R.id.pet_item_checkbox)).isChecked());
+        assertEquals("13740000005", text(index, R.id.mobile_text));
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请先选择分类", ShadowToast.getTextOfLatestToast());
+        categories.getChildAt(1).performClick();
+        assertTrue(categories.getChildAt(1).findViewById(R.id.category_selected).isShown());
+        ((EditText) index.findViewById(R.id.mobile_text)).setText("");
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) index.findViewById(R.id.mobile_text)).setText("15412345678");
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) index.findViewById(R.id.mobile_text)).setText("18912345678");
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.HOUR_OF_DAY, -1);
+        pickTime(index, past);
+        assertEquals("请选择正确的日期", ShadowToast.getTextOfLatestToast());
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        pickTime(index, tomorrowAt(9));
+        assertEquals(new java.text.SimpleDateFormat("MM-dd").format(tomorrowAt(9).getTime()) + "  09:00", text(index, R.id.date_text));
+        TestApp.click(index, R.id.booking_btn);
+        BookingListActivity list = TestApp.next(BookingListActivity.class);
+        assertEquals("18912345678", list.getIntent().<com.talnolin.vo.OrderRecord>getParcelableExtra("order").getMobile());
+    }
+
+    @Test
+    public void lateShopsOnlyAndTheShopPageNeedsAServiceAndAPhoneNumber() {
+        BookingListActivity list = shopList("13740000006", 3, tomorrowAt(21));
+        ListView shops = (ListView) list.findViewById(R.id.common_listview);
+        assertEquals(1, shops.getAdapter().getCount());
+        shops.getChildAt(0).findViewById(R.id.order_btn).performClick();
+        ShopDetailActivity detail = TestApp.next(ShopDetailActivity.class);
+        waitShown(detail, R.id.booking_goods_list);
+        assertFalse(detail.findViewById(R.id.block_2).isShown());
+        View checkbox = ((LinearLayout) detail.findViewById(R.id.booking_goods_list)).getChildAt(1).findViewById(R.id.booking_good_checkbox);
+        checkbox.performClick();
+        checkbox.performClick();
+        TestApp.click(detail, R.id.booking_btn);
+        assertEquals("请先选择服务", ShadowToast.getTextOfLatestToast());
+        TestApp.click(detail, R.id.Contact_merchant_btn);
+        assertEquals("暂无该店铺电话资料", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedOrderWeChatInFenAndSwitchingToAlipayReplacesTheOrder() {
+        BookingPayActivity pay = payScreen("13740000007");
+        ApiServer server = TestApp.server();
+        String pid = pay.getIntent().<Pet>getParcelableExtra("pet").getPid();
+        JSONObject pet;
+        synchronized (server) {
+            pet = server.pets.remove(Integer.valueOf(pid));
+        }
+        TestApp.click(pay, R.id.commit_btn);
+        TestApp.waitFor(toastIs("请求订单失败"));
+        synchronized (server) {
+            server.pets.put(Integer.valueOf(pid), pet);
+        }
+
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        shadowOf(pay.getPackageManager()).installPackage(weChat);
+        TestApp.click(pay, R.id.wechar_box);
+        assertFalse(((CheckBox) pay.findViewById(R.id.alipay_box)).isChecked());
+        TestApp.click(pay, R.id.commit_btn);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pid.equals(lastOrder().getString("pid")) && lastOrder().getIntValue("paytype") == 1;
+            }
+        });
+        JSONObject weChatOrder = lastOrder();
+        assertEquals(19900.0, weChatOrder.getDoubleValue("amount"), 0);
+
+        TestApp.click(pay, R.id.alipay_box);
+        TestApp.click(pay, R.id.commit_btn);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TestApp.waitFor(toastIs("支付失败"));
+        synchronized (server) {
+            assertFalse(server.orders.containsKey(weChatOrder.getString("orderID")));
+        }
+        assertEquals(2, lastOrder().getIntValue("paytype"));
+        assertEquals(199.0, lastOrder().getDoubleValue("amount"), 0);
     }
 
     // ------------------------------------------------------------------ helpers

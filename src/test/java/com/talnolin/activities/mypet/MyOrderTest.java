@@ -79,12 +79,12 @@ public class MyOrderTest {
         assertEquals("体检接生", pager.getAdapter().getPageTitle(0));
         assertEquals("美容洗澡", pager.getAdapter().getPageTitle(3));
         ListView list = list(orders, 0, 5);
-        assertEquals("球球(101)", text(list.getChildAt(0), R.id.head_text));
-        assertEquals("安心宠物医院", text(list.getChildAt(1), R.id.order_item_name));
-        assertEquals("待支付", text(list.getChildAt(1), R.id.order_item_status));
-        assertEquals("价格：￥199.0", text(list.getChildAt(2), R.id.order_item_price));
-        assertEquals("豆豆(101)", text(list.getChildAt(3), R.id.head_text));
-        assertEquals("仁爱动物诊所", text(list.getChildAt(4), R.id.order_item_name));
+        assertEquals("球球(101)", text(row(list, 0), R.id.head_text));
+        assertEquals("安心宠物医院", text(row(list, 1), R.id.order_item_name));
+        assertEquals("待支付", text(row(list, 1), R.id.order_item_status));
+        assertEquals("价格：￥199.0", text(row(list, 2), R.id.order_item_price));
+        assertEquals("豆豆(101)", text(row(list, 3), R.id.head_text));
+        assertEquals("仁爱动物诊所", text(row(list, 4), R.id.order_item_name));
     }
 
     @Test
@@ -170,8 +170,12 @@ public class MyOrderTest {
         album.findViewById(R.id.common_head).findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
         shadowOf(comment).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        assertEquals(3, ((LinearLayout) comment.findViewById(R.id.pic_layout)).getChildCount());
+        LinearLayout tiles = (LinearLayout) comment.findViewById(R.id.pic_layout);
+        assertEquals(3, tiles.getChildCount());
         assertFalse(comment.findViewById(R.id.pic_empty_img).isShown());
+        tiles.getChildAt(0).performClick();
+        assertEquals(2, tiles.getChildCount());
+        assertTrue(comment.findViewById(R.id.pic_empty_img).isShown());
 
         ((EditText) comment.findViewById(R.id.comment_text)).setText("洗得很干净");
         tap(comment, R.id.send_btn);
@@ -185,8 +189,112 @@ public class MyOrderTest {
             }
             assertEquals("2", last.getString("sid"));
             assertEquals("洗得很干净", last.getString("content"));
-            assertEquals(3, last.getJSONArray("pics").size());
+            assertEquals(2, last.getJSONArray("pics").size());
         }
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void headerTapsOpenNothingAndOrdersOfAGonePetGroupUnderUnknownPet() {
+        user("13740000015");
+        Pet gone = TestApp.newPet("13740000015", "小白");
+        order("1", "13", "60.0", 2, "疫苗绝育", gone);
+        order("1", "14", "450.0", 2, "疫苗绝育", TestApp.newPet("13740000015", "小黑"));
+        synchronized (TestApp.server()) {
+            TestApp.server().pets.remove(Integer.valueOf(gone.getPid()));
+        }
+        MyOrderActivity orders = myOrders();
+        final ListView list = list(orders, 2, 4);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 4;
+            }
+        });
+        assertEquals("小黑(101)", text(row(list, 0), R.id.head_text));
+        assertEquals("未知宠物", text(row(list, 2), R.id.head_text));
+        touch(list, 2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        touch(list, 3);
+        assertEquals(OrderDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachStatusShowsItsTextAndWeChatAmountsShowInYuan() {
+        user("13740000016");
+        Pet pet = TestApp.newPet("13740000016", "阿福");
+        int[] statuses = {3, 8, 7, 6, 5, 2, 0};
+        for (int status : statuses) {
+            TestApp.server().setOrderStatus(order("1", "13", "60.0", 2, "疫苗绝育", pet), status);
+        }
+        order("1", "13", "6000.0", 1, "疫苗绝育", pet);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 2, 9);
+        String[] texts = {"待支付", "待支付", "预约中", "已取消", "退款中", "已退款", "已完成", "付款失败"};
+        for (int i = 0; i < texts.length; i++) {
+            assertEquals(texts[i], text(row(list, i + 1), R.id.order_item_status));
+        }
+        assertEquals("价格：￥60.0", text(row(list, 1), R.id.order_item_price));
+        assertEquals("价格：￥60.0", text(row(list, 2), R.id.order_item_price));
+        OrderDetailActivity detail = open(orders, list, 1);
+        assertEquals("￥60.0", text(detail, R.id.order_price));
+        assertEquals("微信支付", text(detail, R.id.order_paytype));
+        tap(detail, R.id.comment_order);
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundIsRefusedWithinADayAndAPastServiceBooksAgain() throws Exception {
+        user("13740000017");
+        Pet pet = TestApp.newPet("13740000017", "来福");
+        long hour = 60 * 60 * 1000;
+        String soon = order("2", "21", "50.0", 2, "寄养托管", pet, System.currentTimeMillis() + 2 * hour);
+        String past = order("2", "22", "320.0", 2, "寄养托管", pet, System.currentTimeMillis() - 48 * hour);
+        TestApp.server().setOrderStatus(soon, 2);
+        TestApp.server().setOrderStatus(past, 2);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 1, 3);
+        OrderDetailActivity detail = open(orders, list, 2);
+        assertEquals("申请退款", text(detail, R.id.cancel_order));
+        int toasts = ShadowToast.shownToastCount();
+        tap(detail, R.id.cancel_order);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(2, status(soon));
+
+        detail = open(orders, list, 1);
+        assertEquals("再次预约", text(detail, R.id.cancel_order));
+        tap(detail, R.id.cancel_order);
+        assertTrue(detail.isFinishing());
+        assertTrue(orders.isFinishing());
+        assertEquals(1, ((ViewPager) index.findViewById(R.id.common_viewpager)).getCurrentItem());
+        assertEquals(2, status(past));
+    }
+
+    @Test
+    public void refusedCancelAndAnUnknownOrderShowTheirFailures() {
+        user("13740000018");
+        Pet pet = TestApp.newPet("13740000018", "二哈");
+        String paidMeanwhile = order("3", "31", "88.0", 2, "美容洗澡", pet);
+        String goneMeanwhile = order("3", "32", "158.0", 2, "美容洗澡", pet);
+        TestApp.server().setOrderStatus(goneMeanwhile, 5);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 3, 3);
+        TestApp.server().setOrderStatus(paidMeanwhile, 8);
+        synchronized (TestApp.server()) {
+            TestApp.server().orders.remove(goneMeanwhile);
+        }
+        OrderDetailActivity detail = open(orders, list, 1);
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("删除订单失败，未找到订单ID"));
+        assertFalse(detail.isFinishing());
+        detail = open(orders, list, 2);
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("取消订单失败"));
+        assertEquals(8, status(paidMeanwhile));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -198,9 +306,13 @@ public class MyOrderTest {
 
     /** An order made through the app's BookingController, tomorrow at 10; answers its id. */
     private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet) {
+        return order(sid, gid, amount, paytype, category, pet, tomorrow());
+    }
+
+    private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet, long serviceTime) {
         TestApp.Receiver receiver = new TestApp.Receiver();
         BookingController.pay(Global.getAccessToken(), gid, Global.getMobile(), Global.getUserName(), amount, paytype,
-                Integer.valueOf(sid), tomorrow(), "", category, pet.getPid(), receiver);
+                Integer.valueOf(sid), serviceTime, "", category, pet.getPid(), receiver);
         TestApp.waitFor(receiver.answered());
         assertEquals(0, receiver.event.getData().getCode());
         return ((OrderAction) receiver.event.getData().getData()).getOrderID();
@@ -247,14 +359,19 @@ public class MyOrderTest {
         final ListView list = (ListView) fragmentView(orders, tab).findViewById(R.id.common_listview);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() - list.getFooterViewsCount() == rows && list.getChildCount() >= rows;
+                return list.getAdapter().getCount() == rows;
             }
         });
         return list;
     }
 
+    /** The list's row at the position, as its adapter draws it. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     private static OrderDetailActivity open(MyOrderActivity orders, ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, 0);
+        list.performItemClick(row(list, position), position, 0);
         return TestApp.next(OrderDetailActivity.class);
     }
 
@@ -266,10 +383,21 @@ public class MyOrderTest {
         shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
     }
 
+    /** A finger's tap on the list's row, through the list's own touch handling. */
+    private static void touch(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
     private static Callable<Boolean> rowStatusIs(final ListView list, final String status) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return list.getChildCount() > 1 && status.equals(text(list.getChildAt(1), R.id.order_item_status));
+                return list.getAdapter().getCount() > 1 && status.equals(text(row(list, 1), R.id.order_item_status));
             }
         };
     }
