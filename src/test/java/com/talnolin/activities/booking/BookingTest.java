@@ -62,6 +62,7 @@ public class BookingTest {
         addPet.performClick();
         PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         assertFalse(filing.getIntent().getBooleanExtra("isreg", true));
+        // Filling in the pet's form is that screen's own job: the pet it adds on the server comes back as its result.
         Pet pet = TestApp.newPet("13740000001", "球球");
         shadowOf(index).receiveResult(filing.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pet", pet));
         LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
