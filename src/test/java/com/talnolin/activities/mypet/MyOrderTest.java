@@ -1,0 +1,481 @@
+package com.talnolin.activities.mypet;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.chongguanjia.R;
+import com.talnolin.GeneralUtils;
+import com.talnolin.Global;
+import com.talnolin.TestApp;
+import com.talnolin.activities.IndexActivity;
+import com.talnolin.activities.album.LocalAlbumActivity;
+import com.talnolin.activities.booking.BookingSuccessActivity;
+import com.talnolin.controllers.BookingController;
+import com.talnolin.vo.OrderAction;
+import com.talnolin.vo.Pet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My orders from the my-pet tab: the category tabs, orders grouped by pet, an order's detail with
+ * cancel, delete, pay and comment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+
+    private IndexActivity index;
+
+    @Test
+    public void myOrdersShowFourTabsAndTheOrdersGroupedByPetWithTheirStatus() {
+        user("13740000011");
+        Pet qiuqiu = TestApp.newPet("13740000011", "球球");
+        Pet doudou = TestApp.newPet("13740000011", "豆豆");
+        order("1", "11", "199.0", 2, "体检接生", qiuqiu);
+        order("4", "42", "99.0", 2, "体检接生", doudou);
+        order("1", "11", "199.0", 2, "体检接生", qiuqiu);
+        order("3", "31", "88.0", 2, "美容洗澡", qiuqiu);
+        MyOrderActivity orders = myOrders();
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.common_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("体检接生", pager.getAdapter().getPageTitle(0));
+        assertEquals("美容洗澡", pager.getAdapter().getPageTitle(3));
+        ListView list = list(orders, 0, 5);
+        assertEquals("球球(101)", text(row(list, 0), R.id.head_text));
+        assertEquals("安心宠物医院", text(row(list, 1), R.id.order_item_name));
+        assertEquals("待支付", text(row(list, 1), R.id.order_item_status));
+        assertEquals("价格：￥199.0", text(row(list, 2), R.id.order_item_price));
+        assertEquals("豆豆(101)", text(row(list, 3), R.id.head_text));
+        assertEquals("仁爱动物诊所", text(row(list, 4), R.id.order_item_name));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderThenDeletingItRemovesIt() {
+        user("13740000012");
+        final String id = order("1", "12", "680.0", 2, "体检接生", TestApp.newPet("13740000012", "花花"));
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 0, 2);
+        OrderDetailActivity detail = open(orders, list, 1);
+        assertEquals("待支付", text(detail, R.id.order_status));
+        assertEquals("立即支付", text(detail, R.id.comment_order));
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("取消订单成功"));
+        assertEquals(5, status(id));
+        assertEquals("删除订单", text(detail, R.id.cancel_order));
+        back(orders, detail);
+        list = list(orders, 0, 2);
+        TestApp.waitFor(rowStatusIs(list, "已取消"));
+
+        detail = open(orders, list, 1);
+        assertEquals("已取消", text(detail, R.id.order_status));
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("删除订单成功"));
+        assertTrue(detail.isFinishing());
+        synchronized (TestApp.server()) {
+            assertFalse(TestApp.server().orders.containsKey(id));
+        }
+        back(orders, detail);
+        final View empty = fragmentView(orders, 0).findViewById(R.id.common_empty);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.isShown();
+            }
+        });
+    }
+
+    @Test
+    public void payingFromTheOrderDetailShowsTheSuccessScreen() throws Exception {
+        user("13740000013");
+        String id = order("2", "23", "45.5", 2, "美容洗澡", TestApp.newPet("13740000013", "咪咪"));
+        MyOrderActivity orders = myOrders();
+        OrderDetailActivity detail = open(orders, list(orders, 3, 2), 1);
+        TestApp.server().setOrderStatus(id, 2);
+        Field result = PayTask.class.getDeclaredField("payResult");
+        result.setAccessible(true);
+        Object unpaid = result.get(null);
+        result.set(null, "resultStatus={9000};memo={};result={}");
+        try {
+            tap(detail, R.id.comment_order);
+            BookingSuccessActivity success = TestApp.next(BookingSuccessActivity.class);
+            assertEquals(GeneralUtils.getChineseDate(new Date(tomorrow())), text(success, R.id.orders_date_text));
+            assertEquals("萌宠之家寄养中心-洗澡吹干", text(success, R.id.orders_name_text));
+        } finally {
+            result.set(null, unpaid);
+        }
+    }
+
+    @Test
+    public void commentingADoneOrderWithPicturesReachesTheShop() throws Exception {
+        user("13740000014");
+        String id = order("2", "21", "50.0", 2, "寄养托管", TestApp.newPet("13740000014", "大黄"));
+        TestApp.server().setOrderStatus(id, 8);
+        MyOrderActivity orders = myOrders();
+        OrderDetailActivity detail = open(orders, list(orders, 1, 2), 1);
+        assertEquals("已完成", text(detail, R.id.order_status));
+        tap(detail, R.id.comment_order);
+        OrderCommentActivity comment = TestApp.next(OrderCommentActivity.class);
+        assertEquals("萌宠之家寄养中心", text(comment, R.id.comment_title_text));
+        tap(comment, R.id.send_btn);
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 4; i++) {
+            picture("comment" + i + ".png");
+        }
+        tap(comment, R.id.pic_empty_img);
+        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
+        GridView grid = (GridView) album.findViewById(R.id.album_grid);
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        ArrayList<View> done = new ArrayList<>();
+        album.findViewById(R.id.common_head).findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        shadowOf(comment).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        LinearLayout tiles = (LinearLayout) comment.findViewById(R.id.pic_layout);
+        assertEquals(3, tiles.getChildCount());
+        assertFalse(comment.findViewById(R.id.pic_empty_img).isShown());
+        tiles.getChildAt(0).performClick();
+        assertEquals(2, tiles.getChildCount());
+        assertTrue(comment.findViewById(R.id.pic_empty_img).isShown());
+
+        ((EditText) comment.findViewById(R.id.comment_text)).setText("洗得很干净");
+        tap(comment, R.id.send_btn);
+        TestApp.waitFor(toastIs("评论成功"));
+        assertTrue(comment.isFinishing());
+        ApiServer server = TestApp.server();
+        synchronized (server) {
+            JSONObject last = null;
+            for (JSONObject c : server.shopComments.values()) {
+                last = c;
+            }
+            assertEquals("2", last.getString("sid"));
+            assertEquals("洗得很干净", last.getString("content"));
+            assertEquals(2, last.getJSONArray("pics").size());
+        }
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void headerTapsOpenNothingAndOrdersOfAGonePetGroupUnderUnknownPet() {
+        user("13740000015");
+        Pet gone = TestApp.newPet("13740000015", "小白");
+        order("1", "13", "60.0", 2, "疫苗绝育", gone);
+        order("1", "14", "450.0", 2, "疫苗绝育", TestApp.newPet("13740000015", "小黑"));
+        synchronized (TestApp.server()) {
+            TestApp.server().pets.remove(Integer.valueOf(gone.getPid()));
+        }
+        MyOrderActivity orders = myOrders();
+        final ListView list = list(orders, 2, 4);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 4;
+            }
+        });
+        assertEquals("小黑(101)", text(row(list, 0), R.id.head_text));
+        assertEquals("未知宠物", text(row(list, 2), R.id.head_text));
+        touch(list, 2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        touch(list, 3);
+        assertEquals(OrderDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachStatusShowsItsTextAndWeChatAmountsShowInYuan() {
+        user("13740000016");
+        Pet pet = TestApp.newPet("13740000016", "阿福");
+        int[] statuses = {3, 8, 7, 6, 5, 2, 0};
+        for (int status : statuses) {
+            TestApp.server().setOrderStatus(order("1", "13", "60.0", 2, "疫苗绝育", pet), status);
+        }
+        order("1", "13", "6000.0", 1, "疫苗绝育", pet);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 2, 9);
+        String[] texts = {"待支付", "待支付", "预约中", "已取消", "退款中", "已退款", "已完成", "付款失败"};
+        for (int i = 0; i < texts.length; i++) {
+            assertEquals(texts[i], text(row(list, i + 1), R.id.order_item_status));
+        }
+        assertEquals("价格：￥60.0", text(row(list, 1), R.id.order_item_price));
+        assertEquals("价格：￥60.0", text(row(list, 2), R.id.order_item_price));
+        OrderDetailActivity detail = open(orders, list, 1);
+        assertEquals("￥60.0", text(detail, R.id.order_price));
+        assertEquals("微信支付", text(detail, R.id.order_paytype));
+        tap(detail, R.id.comment_order);
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundIsRefusedWithinADayAndAPastServiceBooksAgain() throws Exception {
+        user("13740000017");
+        Pet pet = TestApp.newPet("13740000017", "来福");
+        long hour = 60 * 60 * 1000;
+        String soon = order("2", "21", "50.0", 2, "寄养托管", pet, System.currentTimeMillis() + 2 * hour);
+        String past = order("2", "22", "320.0", 2, "寄养托管", pet, System.currentTimeMillis() - 48 * hour);
+        TestApp.server().setOrderStatus(soon, 2);
+        TestApp.server().setOrderStatus(past, 2);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 1, 3);
+        OrderDetailActivity detail = open(orders, list, 2);
+        assertEquals("申请退款", text(detail, R.id.cancel_order));
+        int toasts = ShadowToast.shownToastCount();
+        tap(detail, R.id.cancel_order);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(2, status(soon));
+
+        detail = open(orders, list, 1);
+        assertEquals("再次预约", text(detail, R.id.cancel_order));
+        tap(detail, R.id.cancel_order);
+        assertTrue(detail.isFinishing());
+        assertTrue(orders.isFinishing());
+        assertEquals(1, ((ViewPager) index.findViewById(R.id.common_viewpager)).getCurrentItem());
+        assertEquals(2, status(past));
+    }
+
+    @Test
+    public void refusedCancelAndAnUnknownOrderShowTheirFailures() {
+        user("13740000018");
+        Pet pet = TestApp.newPet("13740000018", "二哈");
+        String paidMeanwhile = order("3", "31", "88.0", 2, "美容洗澡", pet);
+        String goneMeanwhile = order("3", "32", "158.0", 2, "美容洗澡", pet);
+        TestApp.server().setOrderStatus(goneMeanwhile, 5);
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders, 3, 3);
+        TestApp.server().setOrderStatus(paidMeanwhile, 8);
+        synchronized (TestApp.server()) {
+            TestApp.server().orders.remove(goneMeanwhile);
+        }
+        OrderDetailActivity detail = open(orders, list, 1);
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("删除订单失败，未找到订单ID"));
+        assertFalse(detail.isFinishing());
+        detail = open(orders, list, 2);
+        tap(detail, R.id.cancel_order);
+        TestApp.waitFor(toastIs("取消订单失败"));
+        assertEquals(8, status(paidMeanwhile));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void user(String mobile) {
+        TestApp.register(mobile, "secret1");
+        index = TestApp.login(mobile, "secret1");
+    }
+
+    /** An order made through the app's BookingController, tomorrow at 10; answers its id. */
+    private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet) {
+        return order(sid, gid, amount, paytype, category, pet, tomorrow());
+    }
+
+    private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet, long serviceTime) {
+        TestApp.Receiver receiver = new TestApp.Receiver();
+        BookingController.pay(Global.getAccessToken(), gid, Global.getMobile(), Global.getUserName(), amount, paytype,
+                Integer.valueOf(sid), serviceTime, "", category, pet.getPid(), receiver);
+        TestApp.waitFor(receiver.answered());
+        assertEquals(0, receiver.event.getData().getCode());
+        return ((OrderAction) receiver.event.getData().getData()).getOrderID();
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife's click listeners take one tap a frame). */
+    private static void tap(Activity activity, int id) {
+        TestApp.click(activity, id);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static int status(String id) {
+        synchronized (TestApp.server()) {
+            return TestApp.server().orders.get(id).getIntValue("status");
+        }
+    }
+
+    private static long tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 10);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** The my-pet tab's "my bookings" row. */
+    private MyOrderActivity myOrders() {
+        tap(index, R.id.index_bottom_mine);
+        tap(index, R.id.booking_layout);
+        return TestApp.next(MyOrderActivity.class);
+    }
+
+    private static View fragmentView(MyOrderActivity orders, int tab) {
+        ViewPager pager = (ViewPager) orders.findViewById(R.id.common_viewpager);
+        pager.setCurrentItem(tab);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** The tab's list once it holds rows (section headers included). */
+    private static ListView list(MyOrderActivity orders, int tab, final int rows) {
+        final ListView list = (ListView) fragmentView(orders, tab).findViewById(R.id.common_listview);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    /** The list's row at the position, as its adapter draws it. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static OrderDetailActivity open(MyOrderActivity orders, ListView list, int position) {
+        list.performItemClick(row(list, position), position, 0);
+        return TestApp.next(OrderDetailActivity.class);
+    }
+
+    /** Finishes the detail and hands its result back to the list, as Android does. */
+    private static void back(MyOrderActivity orders, OrderDetailActivity detail) {
+        if (!detail.isFinishing()) {
+            detail.finish();
+        }
+        shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    /** A finger's tap on the list's row, through the list's own touch handling. */
+    private static void touch(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    private static Callable<Boolean> rowStatusIs(final ListView list, final String status) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 1 && status.equals(text(row(list, 1), R.id.order_item_status));
+            }
+        };
+    }
+
+    /** A real PNG file (one of the server's placeholders) with its row in MediaStore. */
+    private static void picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        InputStream in = new URL(TestApp.server().url() + "img/" + name).openStream();
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The device's picture table: the rows inserted, newest last, read back newest first. */
+    public static class Pictures extends ContentProvider {
+        private final ArrayList<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                Object[] row = new Object[projection.length];
+                for (int j = 0; j < projection.length; j++) {
+                    row[j] = rows.get(i).get(projection[j]);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
