@@ -275,7 +275,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 	
 	public void onGetData(APIEvent event) {
 		APIData<PetShowAllObj> data = event.getData();
-		Lg.e("---------" + data.getData().toString());
+		Lg.e("---------" + data.getData());
 		if (data.getCode() == 0) {
 			obj = data.getData().showVo;
 			//点赞和评论变化的值
