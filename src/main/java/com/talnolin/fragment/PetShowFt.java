@@ -81,7 +81,7 @@ public class PetShowFt extends BaseFragment implements View.OnClickListener
 
         // The comment bar stays hidden until showEditText picks a post.
         mEditLayout.setVisibility(View.GONE);
-        load(page);
+        load(page = 1);
         handler = new Handler()
         {
             @Override

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -387,6 +388,27 @@ public class PetShowTest {
     }
 
     @Test
+    public void comingBackToTheTabListsFromTheFirstPageAgain() {
+        IndexActivity index = TestApp.newUser("13730001401");
+        String other = token("13730001402");
+        for (int i = 0; i < 31; i++) {
+            post(other, "翻页" + i, null);
+        }
+        final ListView list = openShows(index);
+        list.setSelection(29);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 30;
+            }
+        });
+        TestApp.click(index, R.id.index_bottom_mine);
+        settle(index);
+        ListView again = openShows(index);
+        assertTrue(again != list);
+        assertEquals("翻页30", show(again, 0).content);
+    }
+
+    @Test
     public void emptyCommentsAreRefusedOnTheListAndTheDetail() {
         IndexActivity index = TestApp.newUser("13730001101");
         int id = post(token("13730001102"), "空评论", null).id;
@@ -626,6 +648,19 @@ public class PetShowTest {
             });
         }
         return detail;
+    }
+
+    /**
+     * Lets the pager finish scrolling to the tapped tab: draws the frames a device would, so the
+     * pager lets go of the pages out of reach.
+     */
+    private static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     /** The view a HeadActivity's head holds on its right. */
