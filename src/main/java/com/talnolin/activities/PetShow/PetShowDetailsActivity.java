@@ -383,8 +383,6 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 		PetShowFt.petShowFt.setData(petShowObj);
 		intent = new Intent(PetShowDetailsActivity.this,IndexActivity.class);
 		Lg.e("--answerCount--"+commentnum+"--likenum---"+likenum);
-		// The count is read from the view text because onGetComment updates only the view, not
-		// commentnum.
 		intent.putExtra("commentnum", Integer.parseInt(comment_num_tv.getText().toString().trim()));
 		intent.putExtra("likenum", likenum);
 		setResult(Activity.RESULT_OK, intent);
@@ -503,6 +501,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 			// reply increments.
 			int num = Integer.parseInt(comment_num_tv.getText().toString().trim());
 			num++;
+			commentnum = num;
 			comment_num_tv.setText(String.valueOf(num));
 			detials_comment_num_tv.setText("评论("+num+")");
 			

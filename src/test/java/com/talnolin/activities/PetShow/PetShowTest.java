@@ -35,6 +35,7 @@ import com.talnolin.activities.album.RecorderActivity;
 import com.talnolin.activities.question.VideoPlayActivity;
 import com.talnolin.controllers.PetShowController;
 import com.talnolin.fragment.PetShowFt;
+import com.talnolin.model.album.LocalImageHelper;
 import com.talnolin.vo.PetShowAllObj;
 import com.talnolin.vo.PetShowObj;
 
@@ -200,15 +201,21 @@ public class PetShowTest {
         PetShowDetailsActivity detail = openDetail(list, position);
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
         assertEquals(1, comments.getAdapter().getCount());
-        comments.performItemClick(null, 0, 0);
+        TestApp.click(detail, R.id.comment_num_tv);
+        ((EditText) detail.findViewById(R.id.petshow_comment_et)).setText("再来一条");
+        TestApp.click(detail, R.id.petshow_write_send);
+        waitToast("评论成功");
+        assertEquals("2", text(detail, R.id.comment_num_tv));
+        assertEquals(2, comments.getAdapter().getCount());
+
+        comments.performItemClick(null, 1, 1);
         assertEquals("@用户0401", ((EditText) detail.findViewById(R.id.petshow_comment_et)).getHint().toString());
         ((EditText) detail.findViewById(R.id.petshow_comment_et)).setText("谢谢");
-        ShadowToast.reset();
         TestApp.click(detail, R.id.petshow_write_send);
         waitToast("回复成功");
-        assertEquals("2", text(detail, R.id.comment_num_tv));
-        assertEquals("评论(2)", text(detail, R.id.detials_comment_num_tv));
-        assertEquals(2, comments.getAdapter().getCount());
+        assertEquals("3", text(detail, R.id.comment_num_tv));
+        assertEquals("评论(3)", text(detail, R.id.detials_comment_num_tv));
+        assertEquals(3, comments.getAdapter().getCount());
         View reply = comments.getAdapter().getView(0, null, comments);
         assertEquals("@用户0401 谢谢", text(reply, R.id.comment_content_tv));
         ApiServer server = TestApp.server();
@@ -365,19 +372,24 @@ public class PetShowTest {
     }
 
     @Test
-    public void switchingToTextDropsThePickedPicturesAndTappingATileRemovesIt() throws Exception {
+    public void nineTilesHideTheAddButtonTappingATileRemovesItAndTextModeDropsThemAll() throws Exception {
         IndexActivity index = TestApp.newUser("13730001001");
         ListView list = openShows(index);
         headRight(index).performClick();
         ReleasePetShowActivity release = TestApp.next(ReleasePetShowActivity.class);
-        String first = mediaImage("show1001a.png");
-        String second = mediaImage("show1001b.png");
+        String[] pictures = new String[9];
+        for (int i = 0; i < 9; i++) {
+            pictures[i] = mediaImage("show1001_" + i + ".png");
+        }
         TestApp.click(release, R.id.question_write_pic_checkbox);
-        pick(release, first, second);
+        pick(release, pictures);
         ViewGroup tiles = (ViewGroup) release.findViewById(R.id.question_write_pic_layout);
-        assertEquals(3, tiles.getChildCount());
+        assertEquals(9, tiles.getChildCount());
+        assertTrue(tiles.getChildAt(8).getTag() instanceof LocalImageHelper.LocalFile);
         tiles.getChildAt(0).performClick();
-        assertEquals(2, tiles.getChildCount());
+        assertEquals(9, tiles.getChildCount());
+        assertEquals(8, LocalImageHelper.getInstance().getCheckedItems().size());
+        assertFalse(tiles.getChildAt(8).getTag() instanceof LocalImageHelper.LocalFile);
 
         TestApp.click(release, R.id.question_write_keyboad_checkbox);
         ((EditText) release.findViewById(R.id.question_write_content)).setText("只有文字");
@@ -385,6 +397,36 @@ public class PetShowTest {
         waitToast("发布成功");
         returnResult(release, index);
         assertEquals("", waitFirst(list, "只有文字").images);
+    }
+
+    @Test
+    public void severalPicturesShowInAGridAndOpenAtTheTappedOne() throws Exception {
+        IndexActivity index = TestApp.newUser("13730001501");
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            files.add(file(mediaImage("show1501_" + i + ".png")));
+        }
+        int id = post(token("13730001502"), "三张图", files).id;
+        ListView list = openShows(index);
+        int position = position(list, id);
+        View row = row(list, position);
+        assertEquals(View.GONE, row.findViewById(R.id.question_list_item_img_onlyone).getVisibility());
+        GridView grid = (GridView) row.findViewById(R.id.pet_show_gv);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(2).findViewById(R.id.item_iv).performClick();
+        PhotoViewActivity photos = TestApp.next(PhotoViewActivity.class);
+        assertEquals(3, photos.getIntent().getStringArrayListExtra(PhotoViewActivity.URL_LIST).size());
+        assertEquals(2, photos.getIntent().getIntExtra(PhotoViewActivity.INDEX, -1));
+
+        PetShowDetailsActivity detail = openDetail(list, position);
+        GridView pictures = (GridView) detail.findViewById(R.id.gridview);
+        assertEquals(View.GONE, detail.findViewById(R.id.release_onlyone_iv).getVisibility());
+        pictures.performItemClick(null, 1, 1);
+        photos = TestApp.next(PhotoViewActivity.class);
+        assertEquals(3, photos.getIntent().getStringArrayListExtra(PhotoViewActivity.URL_LIST).size());
+        assertEquals(1, photos.getIntent().getIntExtra(PhotoViewActivity.INDEX, -1));
     }
 
     @Test
