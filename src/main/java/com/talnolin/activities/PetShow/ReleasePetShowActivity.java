@@ -169,6 +169,8 @@ public class ReleasePetShowActivity extends HeadActivity implements View.OnClick
             case R.id.question_write_video_thumbil_layout:
                 mVideoThumbView.setImageBitmap(null);
                 v.setVisibility(View.GONE);
+                mVideoPath = null;
+                mVideoThumbPath = null;
                 break;
         }
     }

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -369,6 +370,16 @@ public class PetShowTest {
         assertTrue(mine.video.endsWith(".mp4"));
         assertTrue(mine.videoalbum.endsWith(".png"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.question_list_item_video_layout).getVisibility());
+
+        headRight(index).performClick();
+        release = TestApp.next(ReleasePetShowActivity.class);
+        record(release);
+        TestApp.click(release, R.id.question_write_video_thumbil_layout);
+        ((EditText) release.findViewById(R.id.question_write_content)).setText("视频已删除");
+        headRight(release).performClick();
+        waitToast("发布成功");
+        returnResult(release, index);
+        assertTrue(TextUtils.isEmpty(waitFirst(list, "视频已删除").video));
     }
 
     @Test
