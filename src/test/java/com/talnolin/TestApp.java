@@ -126,4 +126,38 @@ public final class TestApp {
             };
         }
     }
+
+    /** Adds a pet for the token's user through the app's EasyAPI (URLS.PET_ADD); answers its pid. */
+    public static String addPet(String token, String name) {
+        Receiver receiver = new Receiver();
+        com.talnolin.base.dao.wrapper.EasyAPI.getInstance().execute(com.talnolin.hardcore.URLS.PET_ADD, receiver,
+                token, null, name, 0, 0, "101", "2020-01-01", 1, null, 0, 0, 0, null, "5", null, "301");
+        waitFor(receiver.answered());
+        assertEquals(0, receiver.event.getData().getCode());
+        return ((com.talnolin.vo.apis.PetData) receiver.event.getData().getData()).getPet().getPid();
+    }
+
+    /** A text question of the token's user through QuestionController; answers it as the server sent it. */
+    public static com.talnolin.vo.apis.QuestionData ask(String token, String pid, int ttype, String text) {
+        Receiver receiver = new Receiver();
+        com.talnolin.controllers.QuestionController.writeQuestion(token, pid, 1, text, null, null, null, ttype, receiver);
+        waitFor(receiver.answered());
+        assertEquals(0, receiver.event.getData().getCode());
+        return (com.talnolin.vo.apis.QuestionData) receiver.event.getData().getData();
+    }
+
+    /** An answer (cid null) or reply through QuestionController; answers the comment's cid. */
+    public static String answer(String token, String tid, String cid, String text) {
+        Receiver receiver = new Receiver();
+        com.talnolin.controllers.QuestionController.answer(token, tid, cid, text, receiver);
+        waitFor(receiver.answered());
+        assertEquals(0, receiver.event.getData().getCode());
+        return ((com.talnolin.vo.apis.CommentData) receiver.event.getData().getData()).getComment().getCid();
+    }
+
+    /** Hands a finished activity's result to the activity that started it, as Android does. */
+    public static void returnResult(Activity parent, Activity child) {
+        org.junit.Assert.assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
 }

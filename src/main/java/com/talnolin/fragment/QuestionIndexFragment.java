@@ -147,7 +147,7 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
         // turned back on afterwards. Swapping these two lines would drop it.
         moreTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         moreTextView.getPaint().setAntiAlias(true);//抗锯齿
-        // handler is static, so it is created once and later instances of this fragment reuse it.
+        // handler is created once per fragment and kept when the fragment's view is created again.
         // Its messages move the banner pager to the page index in msg.what.
         if (handler == null) {
             Lg.e("-----创建handle------");
@@ -248,7 +248,7 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
 
                     // The page index is sent as the message's what. Posting it instead of calling
                     // the pager keeps view changes off this background thread.
-                    IndexActivity.handler.sendEmptyMessage(currentPage);
+                    handler.sendEmptyMessage(currentPage);
                 }
 
             }
@@ -258,7 +258,7 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    public static Handler handler;
+    public Handler handler;
     Runnable runnable;
     List<Banner> bannerList = new ArrayList<Banner>();
 

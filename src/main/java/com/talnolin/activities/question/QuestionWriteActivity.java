@@ -181,6 +181,8 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
             case R.id.question_write_video_thumbil_layout:
                 mVideoThumbView.setImageBitmap(null);
                 v.setVisibility(View.GONE);
+                mVideoPath = null;
+                mVideoThumbPath = null;
                 break;
 
             case R.id.question_write_keyboard:
