@@ -187,11 +187,7 @@ public class ConsultTest {
         TestApp.click(write, R.id.question_write_choice_yanghu);
         ((EditText) write.findViewById(R.id.question_write_content)).setText("狗狗毛发干燥怎么护理");
         headRight(write);
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "提交求助成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestApp.waitFor(toast("提交求助成功"));
         synchronized (TestApp.server()) {
             JSONObject q = TestApp.server().questions.get(Collections.max(TestApp.server().questions.keySet()));
             assertEquals("狗狗毛发干燥怎么护理", q.getString("content"));
@@ -285,11 +281,7 @@ public class ConsultTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.question_list_editlayout).getVisibility());
         ((EditText) page.findViewById(R.id.question_list_edittext)).setText("用洗耳液清洁");
         page.findViewById(R.id.question_write_send).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "回答成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestApp.waitFor(toast("回答成功"));
         assertEquals("1", rowText(health, 0, R.id.question_comment_count));
         assertEquals(1, item(health, 0).getInteract().getCommentnum());
     }
@@ -306,11 +298,7 @@ public class ConsultTest {
         waitForRows(health, 2);
         assertEquals("要在列表里删除的问题", text(health.getChildAt(0), R.id.question_list_item_content));
         health.getChildAt(0).findViewById(R.id.del_tv).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestApp.waitFor(toast("删除成功"));
         assertEquals(kept.getTalk().getTid(), item(health, 0).getTalk().getTid());
         synchronized (TestApp.server()) {
             assertFalse(TestApp.server().questions.containsKey(Integer.valueOf(dropped.getTalk().getTid())));
@@ -320,11 +308,7 @@ public class ConsultTest {
         health.performItemClick(health.getChildAt(0), 0, 0);
         QuestionDetailActivity detail = TestApp.next(QuestionDetailActivity.class);
         detail.getWindow().getDecorView().findViewById(R.id.del_tv).performClick();
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestApp.waitFor(toast("删除成功"));
         synchronized (TestApp.server()) {
             assertFalse(TestApp.server().questions.containsKey(Integer.valueOf(kept.getTalk().getTid())));
         }
@@ -354,11 +338,7 @@ public class ConsultTest {
         assertEquals("猫砂怎么选", text(detail.getWindow().getDecorView(), R.id.question_list_item_content));
 
         headRight(messages);
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "成功清除所有消息".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestApp.waitFor(toast("成功清除所有消息"));
         assertEquals(0, rows(list));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.common_empty).getVisibility());
         synchronized (TestApp.server()) {
@@ -414,7 +394,7 @@ public class ConsultTest {
     }
 
     /** Registers a user without logging the app in; answers a token of that user. */
-    private static String userToken(String mobile) {
+    static String userToken(String mobile) {
         TestApp.register(mobile, "secret1");
         synchronized (TestApp.server()) {
             return TestApp.server().tokenFor(TestApp.server().userByMobile(mobile).getIntValue("uid"));
@@ -422,25 +402,25 @@ public class ConsultTest {
     }
 
     /** The list of the question list's tab (0 health, 1 care). */
-    private static ListView tab(QuestionListActivity screen, int tab) {
+    static ListView tab(QuestionListActivity screen, int tab) {
         return (ListView) screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.common_listview);
     }
 
     /** The list's own adapter, without the header and footer rows. */
-    private static ListAdapter data(ListView list) {
+    static ListAdapter data(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    private static int rows(ListView list) {
+    static int rows(ListView list) {
         return data(list).getCount();
     }
 
-    private static QuestionData item(ListView list, int row) {
+    static QuestionData item(ListView list, int row) {
         return (QuestionData) data(list).getItem(row);
     }
 
-    private static void waitForRows(final ListView list, final int count) {
+    static void waitForRows(final ListView list, final int count) {
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(list) >= count;
@@ -449,7 +429,7 @@ public class ConsultTest {
     }
 
     /** The text a row shows (row 0 is the first data row). */
-    private static String rowText(ListView list, int row, int id) {
+    static String rowText(ListView list, int row, int id) {
         View view = data(list).getView(row, null, list);
         return text(view, id);
     }
@@ -458,12 +438,12 @@ public class ConsultTest {
      * A pull on the list: the refresh layout's listener, as the spinner calls it once the pull
      * ends (Robolectric does not run the spinner's view animation that would call it).
      */
-    private static void pull(View refresh) {
+    static void pull(View refresh) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     /** A new user logs in and taps the newest question on the consult home. */
-    private static QuestionDetailActivity openNewestFromHome(String mobile) {
+    static QuestionDetailActivity openNewestFromHome(String mobile) {
         IndexActivity index = TestApp.newUser(mobile);
         final View first = index.findViewById(R.id.question_index_item1);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -475,7 +455,7 @@ public class ConsultTest {
         return TestApp.next(QuestionDetailActivity.class);
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.getView() != null) {
                 return cls.cast(f);
@@ -484,7 +464,7 @@ public class ConsultTest {
         return null;
     }
 
-    private static Callable<Boolean> toast(final String text) {
+    static Callable<Boolean> toast(final String text) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
@@ -493,7 +473,7 @@ public class ConsultTest {
     }
 
     /** A small file to upload: a one-pixel PNG, or bytes named .mp4. */
-    private static File file(String name) throws Exception {
+    static File file(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(f);
         if (name.endsWith(".png")) {
@@ -506,12 +486,12 @@ public class ConsultTest {
     }
 
     /** Taps the head bar's right view (the layout HeadActivity inflated into common_head_right). */
-    private static void headRight(Activity activity) {
+    static void headRight(Activity activity) {
         ViewGroup head = (ViewGroup) activity.findViewById(R.id.common_head);
         head.getChildAt(head.getChildCount() - 1).performClick();
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
