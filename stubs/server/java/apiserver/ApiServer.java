@@ -929,7 +929,14 @@ public class ApiServer extends NanoHTTPD {
 
     private JSONObject answeredBefore(Params p) {
         viewer(p);
-        int uid = p.num("uid");
+        List<JSONObject> list = answeredBy(p.num("uid"));
+        int count = p.opt("count") == null ? 30 : p.num("count");
+        int page = Math.max(1, p.opt("page") == null ? 1 : p.num("page"));
+        return questionPage(list, (page - 1) * count, count);
+    }
+
+    /** The questions the user answered, each once, newest first. */
+    private List<JSONObject> answeredBy(int uid) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject q : newest(questions.values())) {
             for (JSONObject a : answersOf(q)) {
@@ -939,9 +946,7 @@ public class ApiServer extends NanoHTTPD {
                 }
             }
         }
-        int count = p.opt("count") == null ? 30 : p.num("count");
-        int page = Math.max(1, p.opt("page") == null ? 1 : p.num("page"));
-        return questionPage(list, (page - 1) * count, count);
+        return list;
     }
 
     private JSONObject doctorDetail(Params p) {
@@ -950,13 +955,9 @@ public class ApiServer extends NanoHTTPD {
         if (doctor == null) {
             throw new Fail(FAILED, "未找到该医生");
         }
-        int answered = 0;
-        for (JSONObject a : answers.values()) {
-            answered += a.getIntValue("uid") == doctor.getIntValue("uid") ? 1 : 0;
-        }
         JSONObject data = new JSONObject();
         data.put("doctor", doctor);
-        data.put("answernum", answered);
+        data.put("answernum", answeredBy(doctor.getIntValue("uid")).size());
         return reply(OK, "成功", data);
     }
 

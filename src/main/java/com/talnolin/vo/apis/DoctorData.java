@@ -3,7 +3,7 @@ package com.talnolin.vo.apis;
 import com.talnolin.vo.Doctor;
 
 /**
- * The result of doctor/detail: the doctor and how many answers the doctor has given.
+ * The result of doctor/detail: the doctor and how many questions the doctor has answered.
  */
 public class DoctorData {
     private Doctor doctor;

@@ -31,6 +31,7 @@ import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
 import com.talnolin.controllers.QuestionController;
 import com.talnolin.hardcore.DirConstants;
+import com.talnolin.vo.apis.DoctorData;
 import com.talnolin.vo.apis.MsgData;
 import com.talnolin.vo.apis.QuestionData;
 import com.talnolin.vo.apis.page.PageMsgData;
@@ -321,13 +322,14 @@ public class ConsultRulesTest {
     }
 
     @Test
-    public void aDoctorsPastAnswersListEachAnsweredQuestionOnceNewestFirstByPage() {
+    public void aDoctorsPastAnswersListAndCountEachAnsweredQuestionOnceNewestFirstByPage() {
         String asker = userToken("13710001801");
         String pid = TestApp.addPet(asker, "豆豆");
         String first = TestApp.ask(asker, pid, 1, "医生答过两次的").getTalk().getTid();
         String second = TestApp.ask(asker, pid, 2, "医生答过一次的").getTalk().getTid();
         String unanswered = TestApp.ask(asker, pid, 1, "医生没答的").getTalk().getTid();
         String doctor = TestApp.server().tokenFor(902);
+        int answered = doctorAnswered(asker);
         TestApp.answer(doctor, first, null, "一");
         TestApp.answer(doctor, first, null, "二");
         TestApp.answer(doctor, second, null, "三");
@@ -340,6 +342,14 @@ public class ConsultRulesTest {
         receiver = new Receiver();
         QuestionController.getDoctorAnswer(asker, "902", 2, 1, receiver);
         assertEquals(Collections.singletonList("医生答过两次的"), contents((PageQuestionData) answerOf(receiver).getData()));
+        assertEquals(answered + 2, doctorAnswered(asker));
+    }
+
+    /** How many questions doctor 2 (uid 902) has answered, as doctor/detail tells. */
+    private static int doctorAnswered(String token) {
+        Receiver receiver = new Receiver();
+        QuestionController.getDoctor(token, "2", receiver);
+        return ((DoctorData) answerOf(receiver).getData()).getAnswernum();
     }
 
     private static APIData answerOf(Receiver receiver) {

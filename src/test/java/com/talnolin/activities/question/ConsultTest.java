@@ -165,6 +165,10 @@ public class ConsultTest {
         assertEquals(View.VISIBLE, data(health).getView(0, null, health).findViewById(R.id.del_tv).getVisibility());
         assertEquals(1, rows(care));
         assertEquals("我的养护问题", rowText(care, 0, R.id.question_list_item_content));
+        // the detail of one's own question has no "查看档案"
+        health.performItemClick(health.getChildAt(0), 0, 0);
+        QuestionDetailActivity detail = TestApp.next(QuestionDetailActivity.class);
+        assertEquals(View.GONE, detail.getWindow().getDecorView().findViewById(R.id.question_item_share).getVisibility());
     }
 
     @Test
