@@ -30,6 +30,7 @@ import com.talnolin.activities.message.MessageActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
 import com.talnolin.controllers.QuestionController;
+import com.talnolin.controllers.UserController;
 import com.talnolin.hardcore.DirConstants;
 import com.talnolin.vo.apis.DoctorData;
 import com.talnolin.vo.apis.MsgData;
@@ -164,7 +165,7 @@ public class ConsultRulesTest {
     }
 
     @Test
-    public void writeAsksForAPetFirstThenForAChosenPetThenForText() {
+    public void writeAsksForAPetThenAChosenPetThenTextAndSaysWhenTheServerRefuses() {
         IndexActivity index = TestApp.newUser("13710001301");
         index.findViewById(R.id.help_layout).performClick();
         QuestionListActivity screen = TestApp.next(QuestionListActivity.class);
@@ -176,7 +177,7 @@ public class ConsultRulesTest {
         assertFalse(filing.getBooleanExtra("isreg", true));
         assertTrue(write.isFinishing());
 
-        TestApp.addPet(Global.getAccessToken(), "来福");
+        String pid = TestApp.addPet(Global.getAccessToken(), "来福");
         headRight(screen);
         write = TestApp.next(QuestionWriteActivity.class);
         ViewGroup pets = waitForPets(write);
@@ -185,6 +186,14 @@ public class ConsultRulesTest {
         pets.getChildAt(0).performClick();
         headRight(write);
         assertEquals("请输入求助内容", ShadowToast.getTextOfLatestToast());
+        // the server refuses a pet deleted meanwhile
+        Receiver receiver = new Receiver();
+        UserController.delPet(Global.getAccessToken(), pid, receiver);
+        assertEquals(0, answerOf(receiver).getCode());
+        ((EditText) write.findViewById(R.id.question_write_content)).setText("来福不见了");
+        headRight(write);
+        TestApp.waitFor(toast("提交求助失败"));
+        assertFalse(write.isFinishing());
         synchronized (TestApp.server()) {
             for (JSONObject q : TestApp.server().questions.values()) {
                 assertNotEquals(Global.getUID(), q.getIntValue("uid"));
