@@ -255,7 +255,7 @@ public class MyPetFragment extends BaseFragment {
 						PetFilingActivity.class);
 				intent.putExtra("isreg", false);
 				intent.putExtra("pet", pet);
-				startActivity(intent);
+				startActivityForResult(intent, reqCode);
 			}
 		});
 		// The icon is resized to 91 scaled units on each side and drawn rounded.

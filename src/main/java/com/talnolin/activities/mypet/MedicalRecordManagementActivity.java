@@ -75,7 +75,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			forward(PetFilingActivity.class);
+			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
 		}
 	}
 
@@ -127,7 +127,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			forward(PetFilingActivity.class);
+			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
 		}
 	}
 
@@ -199,7 +199,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 				}
 				else
 				{
-					forward(PetFilingActivity.class);
+					startActivity(new Intent(MedicalRecordManagementActivity.this, PetFilingActivity.class).putExtra("isreg", false));
 				}
 			}
 		});

@@ -260,13 +260,16 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 		if(data.getCode() == 0)
 		{
 			Lg.e("--data--" + data.toString());
-			// recordList is replaced by this response's records, and a new adapter is built around
-			// it each time.
-			recordList = data.getData().medicalrecords;
-			for(MedicalRecordObj r : recordList)
+			// A refresh replaces recordList with this response's records and builds a new adapter
+			// around it; a later page's records are added to the adapter on screen.
+			List<MedicalRecordObj> records = data.getData().medicalrecords;
+			for(MedicalRecordObj r : records)
 			{
 				Lg.e("---MedicalRecordObj-" + r.toString());
 			}
+			if(isRefresh)
+				recordList = records;
+			if(isRefresh)
 			adapter = new CommonAdapter<MedicalRecordObj>(this, recordList, R.layout.item_record_details)
 			{
 				@Override
@@ -302,7 +305,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 			if(isRefresh)
 				lv_public.setAdapter(adapter);
 			else
-				adapter.addMore(recordList);
+				adapter.addMore(records);
 
 			if(adapter.getCount() == 0)
 			{

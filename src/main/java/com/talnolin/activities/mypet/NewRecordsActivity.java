@@ -154,7 +154,7 @@ public class NewRecordsActivity extends BaseActivityLB {
         petList = intent.getExtras().getParcelableArrayList(MedicalRecordManagementActivity.PET_LIST);
 
         if (null == petList || petList.size() == 0) {
-            forward(PetFilingActivity.class);
+            startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
         } else {
             petId = petList.get(0).getPid();
         }

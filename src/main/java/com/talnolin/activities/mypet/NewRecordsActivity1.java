@@ -113,7 +113,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
     
         petList = intent.getExtras().getParcelableArrayList(MedicalRecordManagementActivity.PET_LIST);
         if (petList == null || petList.size() == 0) {
-            forward(PetFilingActivity.class);
+            startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
         } else {
             petId = petList.get(0).getPid();
         }
