@@ -1,0 +1,225 @@
+package com.talnolin.activities.mypet;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chongguanjia.R;
+import com.talnolin.Global;
+import com.talnolin.TestApp;
+import com.talnolin.activities.IndexActivity;
+import com.talnolin.activities.album.LocalAlbumActivity;
+import com.talnolin.fragment.MyPetFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the my-pet tests: the device's picture store, results handed back to the screen that
+ * asked, the date wheels, and pets and records put on the server through its own API.
+ */
+final class PetTestKit {
+
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    private PetTestKit() {
+    }
+
+    /** Opens the my-pet tab and waits for the profile's pet rows. */
+    static MyPetFragment openMyPet(IndexActivity index, final int rows) {
+        TestApp.click(index, R.id.index_bottom_mine);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                MyPetFragment fragment = MyPetFragment.petFragment;
+                return fragment != null && fragment.getView() != null
+                        && fragment.getView().findViewById(R.id.common_content).getVisibility() == View.VISIBLE
+                        && petRows(fragment).getChildCount() == rows;
+            }
+        });
+        return MyPetFragment.petFragment;
+    }
+
+    static ViewGroup petRows(MyPetFragment fragment) {
+        return (ViewGroup) fragment.getView().findViewById(R.id.my_petlist);
+    }
+
+    static String rowText(MyPetFragment fragment, int row) {
+        return ((TextView) petRows(fragment).getChildAt(row).findViewById(R.id.pet_item_content)).getText().toString();
+    }
+
+    /** A real PNG picture saved into the device's MediaStore, as a camera app saves one; answers its file. */
+    static String pictureOnDevice(String name) throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        cursor.moveToFirst();
+        File file = new File(cursor.getString(0));
+        cursor.close();
+        file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
+        out.write(Base64.getDecoder().decode(PNG));
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    /** Taps the view that opens the album, checks the first picture, taps "完成" and hands the result back. */
+    static void pickPicture(Activity caller, View opener) {
+        opener.performClick();
+        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
+        GridView grid = (GridView) album.findViewById(R.id.album_grid);
+        clickItem(grid, 0);
+        clickText(album, "完成");
+        returnResult(caller, album);
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android does. */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    static void clickItem(AdapterView<?> list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Taps the visible text view that shows the text. */
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that opens the date wheels, turns them to the date and confirms. */
+    static void pickDate(View opener, int year, int month, int day) {
+        opener.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View view = popup.getContentView();
+        ((NumberPicker) view.findViewById(R.id.pw_date_year)).setValue(year);
+        ((NumberPicker) view.findViewById(R.id.pw_date_month)).setValue(month);
+        ((NumberPicker) view.findViewById(R.id.pw_date_day)).setValue(day);
+        view.findViewById(R.id.pw_date_submit).performClick();
+    }
+
+    static void waitForToast(final String text) {
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static void waitForRows(final ListView list, final int rows) {
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    // ------------------------------------------------ state put on the server through its API
+
+    /** A dog (golden retriever, boy) of the logged-in user; answers its pid. */
+    static String petOnServer(String name) {
+        return post("app/pet/add", "token", Global.getAccessToken(), "petname", name, "pettype", "0", "petsex", "0",
+                "petvariety", "101", "petbirthday", "2015-03-01", "petweight", "12", "petfood", "301")
+                .getJSONObject("pet").getString("pid");
+    }
+
+    /** A record of the logged-in user's pet; answers its id. */
+    static String recordOnServer(String pid, String disease, String attack, String visit) {
+        return post("app/medicalrecord/add", "token", Global.getAccessToken(), "petid", pid, "disease", disease,
+                "attackdate", attack, "seedoctor", visit, "hospital", "宠物医院").getString("id");
+    }
+
+    static List<String> recordIds(String pid) {
+        List<String> ids = new ArrayList<String>();
+        synchronized (TestApp.server()) {
+            for (JSONObject r : TestApp.server().records.values()) {
+                if (r.getString("petid").equals(pid)) {
+                    ids.add(r.getString("id"));
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JSONObject post(String path, String... pairs) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < pairs.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(TestApp.server().url() + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = connection.getInputStream();
+            JSONObject answer = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            in.close();
+            assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+            return answer.getJSONObject("data");
+        } catch (IOException e) {
+            fail(e.toString());
+            return null;
+        }
+    }
+}
