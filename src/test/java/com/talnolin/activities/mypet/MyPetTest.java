@@ -1,6 +1,11 @@
 package com.talnolin.activities.mypet;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,23 +13,36 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.chongguanjia.R;
 import com.talnolin.TestApp;
+import com.sortlistview.SideBar;
+import com.sortlistview.SortModel;
+import com.talnolin.activities.GuideActivity;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.PetVarietiesActivity;
 import com.talnolin.fragment.MyPetFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The my-pet tab and pet filing (issue 12, jobs 1-5), each from the app's start, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPetTest {
+
+    @Before
+    public void setUp() {
+        PetTestKit.forgetChosenFoods();
+    }
 
     @Test
     public void myPetTabShowsTheUserAndTheProfilesPets() {
@@ -43,14 +61,14 @@ public class MyPetTest {
         PetTestKit.pictureOnDevice("cat.png");
         MyPetFragment fragment = PetTestKit.openMyPet(index, 0);
         fragment.getView().findViewById(R.id.add_img).performClick();
-        final PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
+        final PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
 
         PetTestKit.pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("咪咪");
         TestApp.click(filing, R.id.cat_radio_btn);
         TestApp.click(filing, R.id.sister_radio_btn);
         TestApp.click(filing, R.id.varieties_layout);
-        PetVarietiesActivity varieties = TestApp.next(PetVarietiesActivity.class);
+        PetVarietiesActivity varieties = PetTestKit.next(PetVarietiesActivity.class);
         ListView list = (ListView) varieties.findViewById(R.id.sortListView);
         PetTestKit.waitForRows(list, 8);
         PetTestKit.clickItem(list, 0);
@@ -66,7 +84,7 @@ public class MyPetTest {
         PetTestKit.clickItem((ListView) history.findViewById(R.id.common_listview), 6 + 1);
         ((EditText) filing.findViewById(R.id.weight_edit)).setText("4.5");
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        PetFoodBrandActivity foods = TestApp.next(PetFoodBrandActivity.class);
+        PetFoodBrandActivity foods = PetTestKit.next(PetFoodBrandActivity.class);
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
         PetTestKit.waitForRows(brands, 5);
         PetTestKit.clickItem(brands, 0);
@@ -96,5 +114,127 @@ public class MyPetTest {
                 + pet.getString("petvaccine") + " " + pet.getString("petvaccinetime") + " " + pet.getString("petprophylactic") + " "
                 + pet.getString("petrepellent") + " " + pet.getString("petmedical") + " " + pet.getString("petmedicalname") + " "
                 + pet.getString("petweight") + " " + pet.getString("commonfood") + " " + pet.getString("food"));
+    }
+
+    @Test
+    public void varietyAndFoodPickersListByPinyinJumpFilterAndReturnTheChoice() {
+        IndexActivity index = TestApp.newUser("13750000003");
+        PetTestKit.openMyPet(index, 0).getView().findViewById(R.id.add_img).performClick();
+        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        TestApp.click(filing, R.id.varieties_layout);
+        PetVarietiesActivity varieties = PetTestKit.next(PetVarietiesActivity.class);
+        ListView list = (ListView) varieties.findViewById(R.id.sortListView);
+        PetTestKit.waitForRows(list, 10);
+        assertEquals("博美 边境牧羊犬 法国斗牛犬 哈士奇 金毛寻回犬 柯基 拉布拉多 萨摩耶 泰迪 中华田园犬", names(list));
+        assertEquals("B", sectionLetter(list, 0));
+        assertEquals("", sectionLetter(list, 1));
+        assertEquals("F", sectionLetter(list, 2));
+
+        SideBar sideBar = (SideBar) varieties.findViewById(R.id.sideBar);
+        assertEquals(0, list.getFirstVisiblePosition());
+        float y = sideBar.getHeight() * (5 + 0.5f) / SideBar.b.length;
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, y, 0));
+        assertEquals("F", ((TextView) varieties.findViewById(R.id.dialog)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getFirstVisiblePosition());
+
+        EditText filter = (EditText) varieties.findViewById(R.id.filter_edit);
+        filter.setText("jmx");
+        assertEquals("金毛寻回犬", names(list));
+        filter.setText("拉");
+        assertEquals("拉布拉多", names(list));
+        filter.setText("sa");
+        assertEquals("萨摩耶", names(list));
+        PetTestKit.clickItem(list, 0);
+        PetTestKit.returnResult(filing, varieties);
+        assertEquals("萨摩耶", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
+
+        TestApp.click(filing, R.id.pet_food_brand_tv);
+        PetFoodBrandActivity foods = PetTestKit.next(PetFoodBrandActivity.class);
+        ListView brands = (ListView) foods.findViewById(R.id.sortListView);
+        PetTestKit.waitForRows(brands, 5);
+        assertEquals("宝路 比瑞吉 冠能 皇家 耐威克", names(brands));
+        for (int i = 0; i < 4; i++) {
+            PetTestKit.clickItem(brands, i);
+        }
+        assertEquals("最多选择3个品牌", ShadowToast.getTextOfLatestToast());
+        TestApp.click(foods, R.id.titleRight_tv);
+        PetTestKit.returnResult(filing, foods);
+        assertEquals("宝路、比瑞吉、冠能", ((TextView) filing.findViewById(R.id.pet_food_brand_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPetIsEditedFromItsRowAndDeleted() {
+        IndexActivity index = TestApp.newUser("13750000004");
+        String pid = PetTestKit.petOnServer("旺财");
+        String other = PetTestKit.petOnServer("来福");
+        String icon;
+        synchronized (TestApp.server()) {
+            icon = TestApp.server().pets.get(Integer.valueOf(pid)).getString("peticon");
+        }
+        MyPetFragment fragment = PetTestKit.openMyPet(index, 2);
+        PetTestKit.petRows(fragment).getChildAt(0).performClick();
+        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        assertEquals("修改爱宠档案", ((TextView) filing.findViewById(R.id.common_head_title_text)).getText().toString());
+        assertEquals("金毛寻回犬", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
+        ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("大黄");
+        TestApp.click(filing, R.id.sister_radio_btn);
+        TestApp.click(filing, R.id.confirm_text);
+        PetTestKit.waitForToast("修改宠物成功");
+        PetTestKit.returnResult(index, filing);
+        assertEquals("大黄 金毛寻回犬 妹妹", PetTestKit.rowText(fragment, 0));
+        synchronized (TestApp.server()) {
+            assertEquals("大黄", TestApp.server().pets.get(Integer.valueOf(pid)).getString("petname"));
+            assertEquals(icon, TestApp.server().pets.get(Integer.valueOf(pid)).getString("peticon"));
+        }
+
+        PetTestKit.petRows(fragment).getChildAt(1).performClick();
+        PetFilingActivity second = PetTestKit.next(PetFilingActivity.class);
+        TestApp.click(second, R.id.del_pet_iv);
+        PetTestKit.waitForToast("删除宠物成功");
+        PetTestKit.close(second);
+        assertEquals(1, PetTestKit.petRows(fragment).getChildCount());
+        assertEquals("大黄 金毛寻回犬 妹妹", PetTestKit.rowText(fragment, 0));
+        synchronized (TestApp.server()) {
+            assertFalse(TestApp.server().pets.containsKey(Integer.valueOf(other)));
+        }
+    }
+
+    @Test
+    public void theFirstFilingAfterRegistrationShowsTheGuideOnceThenTheHome() throws Exception {
+        TestApp.newUser("13750000005");
+        PetTestKit.pictureOnDevice("dog.png");
+        // RegistActivity opens the filing with no extras
+        Intent fromRegistration = new Intent(RuntimeEnvironment.getApplication(), PetFilingActivity.class);
+        PetFilingActivity filing = PetTestKit.open(PetFilingActivity.class, fromRegistration);
+        PetTestKit.fillRequiredFields(filing, "豆豆");
+        TestApp.click(filing, R.id.confirm_text);
+        PetTestKit.waitForToast("添加宠物成功");
+        PetTestKit.close(filing);
+        GuideActivity guide = PetTestKit.next(GuideActivity.class);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        TestApp.click(guide, R.id.guide_enter);
+        PetTestKit.next(IndexActivity.class);
+
+        PetFilingActivity next = PetTestKit.open(PetFilingActivity.class, fromRegistration);
+        PetTestKit.fillRequiredFields(next, "豆丁");
+        TestApp.click(next, R.id.confirm_text);
+        PetTestKit.waitForToast("添加宠物成功");
+        PetTestKit.next(IndexActivity.class);
+        assertEquals(2, PetTestKit.petsOnServer("13750000005"));
+    }
+
+    private static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(i == 0 ? "" : " ").append(((SortModel) list.getAdapter().getItem(i)).getName());
+        }
+        return names.toString();
+    }
+
+    private static String sectionLetter(ListView list, int position) {
+        TextView letter = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.sort_catalog);
+        return letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "";
     }
 }

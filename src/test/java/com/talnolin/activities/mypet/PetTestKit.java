@@ -3,12 +3,14 @@ package com.talnolin.activities.mypet;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -21,10 +23,13 @@ import com.chongguanjia.R;
 import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
+import com.talnolin.activities.PetVarietiesActivity;
 import com.talnolin.activities.album.LocalAlbumActivity;
 import com.talnolin.fragment.MyPetFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,7 +42,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -56,7 +63,44 @@ final class PetTestKit {
     /** A 1x1 PNG. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
+
     private PetTestKit() {
+    }
+
+    /**
+     * The food brands chosen on a filing screen stay in static lists until the screen's onDestroy,
+     * which Robolectric doesn't run for a finished activity: a new test starts without them.
+     */
+    static void forgetChosenFoods() {
+        PetFilingActivity.checkedPetFoodNameList.clear();
+        PetFilingActivity.checkedPetFoodIdList.clear();
+        CONTROLLERS.clear();
+    }
+
+    /** Like TestApp.next, keeping the screen's controller so that close can end it as Android does. */
+    static <T extends Activity> T next(Class<T> cls) {
+        final Intent[] started = new Intent[1];
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return open(cls, started[0]);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** A finished screen is paused, stopped and destroyed. */
+    static void close(Activity finished) {
+        assertTrue(finished.isFinishing());
+        CONTROLLERS.remove(finished).pause().stop().destroy();
     }
 
     /** Opens the my-pet tab and waits for the profile's pet rows. */
@@ -103,16 +147,37 @@ final class PetTestKit {
     /** Taps the view that opens the album, checks the first picture, taps "完成" and hands the result back. */
     static void pickPicture(Activity caller, View opener) {
         opener.performClick();
-        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
+        LocalAlbumActivity album = next(LocalAlbumActivity.class);
         GridView grid = (GridView) album.findViewById(R.id.album_grid);
         clickItem(grid, 0);
         clickText(album, "完成");
         returnResult(caller, album);
     }
 
+    /** Fills the fields a filing needs (picture, name, first variety, a birthday, weight, first food brand). */
+    static void fillRequiredFields(PetFilingActivity filing, String name) {
+        pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
+        ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText(name);
+        TestApp.click(filing, R.id.varieties_layout);
+        Activity varieties = next(PetVarietiesActivity.class);
+        ListView list = (ListView) varieties.findViewById(R.id.sortListView);
+        waitForRows(list, 10);
+        clickItem(list, 0);
+        returnResult(filing, varieties);
+        pickDate(filing.findViewById(R.id.birthday_layout), 2016, 2, 29);
+        ((EditText) filing.findViewById(R.id.weight_edit)).setText("8");
+        TestApp.click(filing, R.id.pet_food_brand_tv);
+        Activity foods = next(PetFoodBrandActivity.class);
+        ListView brands = (ListView) foods.findViewById(R.id.sortListView);
+        waitForRows(brands, 5);
+        clickItem(brands, 0);
+        TestApp.click(foods, R.id.titleRight_tv);
+        returnResult(filing, foods);
+    }
+
     /** Hands a finished screen's result back to the screen that started it, as Android does. */
     static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
+        close(finished);
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
     }
@@ -186,6 +251,17 @@ final class PetTestKit {
     static String recordOnServer(String pid, String disease, String attack, String visit) {
         return post("app/medicalrecord/add", "token", Global.getAccessToken(), "petid", pid, "disease", disease,
                 "attackdate", attack, "seedoctor", visit, "hospital", "宠物医院").getString("id");
+    }
+
+    static int petsOnServer(String mobile) {
+        int count = 0;
+        synchronized (TestApp.server()) {
+            String uid = TestApp.server().userByMobile(mobile).getString("uid");
+            for (JSONObject pet : TestApp.server().pets.values()) {
+                count += pet.getString("uid").equals(uid) ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     static List<String> recordIds(String pid) {
