@@ -2,11 +2,13 @@ package com.talnolin.activities.mypet;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +55,14 @@ public class MyPetTest {
         assertEquals("13750000001", ((TextView) fragment.getView().findViewById(R.id.mobile_text)).getText().toString());
         assertEquals("旺财 金毛寻回犬 弟弟", PetTestKit.rowText(fragment, 0));
         assertEquals(1, MyPetFragment.pets.size());
+        // the avatar, the server's 48 px picture, replaces the 64 px placeholder
+        final ImageView avatar = (ImageView) fragment.getView().findViewById(R.id.icon_img);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return avatar.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 48;
+            }
+        });
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -220,6 +222,43 @@ final class PetTestKit {
         ((NumberPicker) view.findViewById(R.id.pw_date_month)).setValue(month);
         ((NumberPicker) view.findViewById(R.id.pw_date_day)).setValue(day);
         view.findViewById(R.id.pw_date_submit).performClick();
+    }
+
+    /** Drags the list up, as a finger does, until its last row shows; the finger rests before it lifts. */
+    static void scrollToEnd(ListView list) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            boolean end = list.getLastVisiblePosition() == list.getCount() - 1;
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float from = list.getHeight() * 0.8f;
+            float to = list.getHeight() * 0.3f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, to, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 810, MotionEvent.ACTION_UP, x, to, 0));
+            if (end) {
+                return;
+            }
+        }
+        fail("the list doesn't reach its end");
+    }
+
+    /** Swipes the row left to show its menu and taps the menu's delete button. */
+    static void swipeAndDelete(ListView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, list.getWidth() - 10 - step * list.getWidth() / 20f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, list.getWidth() / 2f - 10, y, 0));
+        assertTrue(row.getScrollX() > 0);
+        row.getChildAt(1).performClick();
     }
 
     static void waitForToast(final String text) {
