@@ -189,8 +189,9 @@ public class MyPetFragment extends BaseFragment {
 				Lg.e("---获取的宠物--pets == null---");
 			}
 			// After every loaded profile, message 0 is sent to MedicalRecordManagementActivity's
-			// static handler.
-			MedicalRecordManagementActivity.handler.sendEmptyMessage(0);
+			// static handler, once that screen has run.
+			if(MedicalRecordManagementActivity.handler != null)
+				MedicalRecordManagementActivity.handler.sendEmptyMessage(0);
 		}
 
 		/**

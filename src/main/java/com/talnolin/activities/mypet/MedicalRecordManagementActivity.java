@@ -43,7 +43,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 	public static String IS_NEW_RECORD = "isNewRecord";
 	/**
 	 * Static so other screens can post to it. Any message rebuilds the list from
-	 * MyPetFragment.pets. It points at whichever instance ran initView last.
+	 * MyPetFragment.pets, unless the screen has finished. It points at whichever instance ran
+	 * initView last.
 	 */
 	public static Handler handler;
 
@@ -108,7 +109,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 			public void handleMessage(Message msg)
 			{
 				super.handleMessage(msg);
-				notifyAdapter();
+				if(!isFinishing())
+					notifyAdapter();
 			}
 		};
 

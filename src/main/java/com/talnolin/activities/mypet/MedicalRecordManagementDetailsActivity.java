@@ -92,7 +92,8 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Lg.e("--onActivityResult---");
-			// Reloads with isRefresh true but leaves page at its current value.
+			// Reloads from the first page, as pull-to-refresh does.
+			page = 1;
 			getJSONByRequest(true);
 		}
 	}
