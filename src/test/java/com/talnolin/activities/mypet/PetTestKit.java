@@ -161,11 +161,7 @@ final class PetTestKit {
         pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText(name);
         TestApp.click(filing, R.id.varieties_layout);
-        Activity varieties = next(PetVarietiesActivity.class);
-        ListView list = (ListView) varieties.findViewById(R.id.sortListView);
-        waitForRows(list, 10);
-        clickItem(list, 0);
-        returnResult(filing, varieties);
+        chooseFirstVariety(filing);
         pickDate(filing.findViewById(R.id.birthday_layout), 2016, 2, 29);
         ((EditText) filing.findViewById(R.id.weight_edit)).setText("8");
         TestApp.click(filing, R.id.pet_food_brand_tv);
@@ -175,6 +171,15 @@ final class PetTestKit {
         clickItem(brands, 0);
         TestApp.click(foods, R.id.titleRight_tv);
         returnResult(filing, foods);
+    }
+
+    /** Waits for the dog varieties the filing opened, taps the first and hands it back. */
+    static void chooseFirstVariety(PetFilingActivity filing) {
+        Activity screen = next(PetVarietiesActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.sortListView);
+        waitForRows(list, 10);
+        clickItem(list, 0);
+        returnResult(filing, screen);
     }
 
     /** Hands a finished screen's result back to the screen that started it, as Android does. */
@@ -279,10 +284,14 @@ final class PetTestKit {
 
     // ------------------------------------------------ state put on the server through its API
 
-    /** A dog (golden retriever, boy) of the logged-in user; answers its pid. */
     static String petOnServer(String name) {
+        return petOnServer(name, "301");
+    }
+
+    /** A dog (golden retriever, boy) of the logged-in user; answers its pid. */
+    static String petOnServer(String name, String foods) {
         return post("app/pet/add", "token", Global.getAccessToken(), "petname", name, "pettype", "0", "petsex", "0",
-                "petvariety", "101", "petbirthday", "2015-03-01", "petweight", "12", "petfood", "301")
+                "petvariety", "101", "petbirthday", "2015-03-01", "petweight", "12", "petfood", foods)
                 .getJSONObject("pet").getString("pid");
     }
 
