@@ -2,6 +2,8 @@ package com.talnolin.activities.mypet;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -105,6 +107,13 @@ public class MedicalRecordTest {
         NewRecordsActivity1 modify = PetTestKit.next(NewRecordsActivity1.class);
         assertEquals(View.GONE, modify.findViewById(R.id.select_pet_tv).getVisibility());
         assertEquals("皮肤病", text(modify.getWindow().getDecorView(), R.id.disease_tv));
+        final GridView grid = (GridView) modify.findViewById(R.id.customGv);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the record's picture has come from the server into the grid
+                return grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.big_pic_iv)).getDrawable() != null;
+            }
+        });
         ((EditText) modify.findViewById(R.id.disease_tv)).setText("湿疹");
         ShadowToast.reset();
         TestApp.click(modify, R.id.titleRight_tv);

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,8 @@ public class MyPetTest {
         final ImageView avatar = (ImageView) fragment.getView().findViewById(R.id.icon_img);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
+                // Picasso hands pictures over in batches 200 ms apart: let that time pass
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 return avatar.getDrawable() instanceof BitmapDrawable
                         && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 48;
             }

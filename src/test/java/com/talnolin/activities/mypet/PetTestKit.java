@@ -229,21 +229,12 @@ final class PetTestKit {
         view.findViewById(R.id.pw_date_submit).performClick();
     }
 
-    /** Drags the list up, as a finger does, until its last row shows; the finger rests before it lifts. */
+    /** Drags the list up until its last row shows; the drag that ends there stops at the end. */
     static void scrollToEnd(ListView list) {
         for (int i = 0; i < 20; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             boolean end = list.getLastVisiblePosition() == list.getCount() - 1;
-            long t = SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f;
-            float from = list.getHeight() * 0.8f;
-            float to = list.getHeight() * 0.3f;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-            for (int step = 1; step <= 10; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, to, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 810, MotionEvent.ACTION_UP, x, to, 0));
+            drag(list);
             if (end) {
                 return;
             }
@@ -251,9 +242,27 @@ final class PetTestKit {
         fail("the list doesn't reach its end");
     }
 
+    /** A finger drags the list up by half its height and rests before it lifts, so the list doesn't fling. */
+    private static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float from = list.getHeight() * 0.8f;
+        float to = list.getHeight() * 0.3f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 810, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
     /** Swipes the row left to show its menu and taps the menu's delete button. */
     static void swipeAndDelete(ListView list, int position) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20 && position > list.getLastVisiblePosition(); i++) {
+            drag(list);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
