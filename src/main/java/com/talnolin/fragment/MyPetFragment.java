@@ -189,8 +189,9 @@ public class MyPetFragment extends BaseFragment {
 				Lg.e("---获取的宠物--pets == null---");
 			}
 			// After every loaded profile, message 0 is sent to MedicalRecordManagementActivity's
-			// static handler.
-			MedicalRecordManagementActivity.handler.sendEmptyMessage(0);
+			// static handler, once that screen has run.
+			if(MedicalRecordManagementActivity.handler != null)
+				MedicalRecordManagementActivity.handler.sendEmptyMessage(0);
 		}
 
 		/**
@@ -255,7 +256,7 @@ public class MyPetFragment extends BaseFragment {
 						PetFilingActivity.class);
 				intent.putExtra("isreg", false);
 				intent.putExtra("pet", pet);
-				startActivity(intent);
+				startActivityForResult(intent, reqCode);
 			}
 		});
 		// The icon is resized to 91 scaled units on each side and drawn rounded.

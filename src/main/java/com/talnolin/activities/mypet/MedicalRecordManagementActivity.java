@@ -43,7 +43,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 	public static String IS_NEW_RECORD = "isNewRecord";
 	/**
 	 * Static so other screens can post to it. Any message rebuilds the list from
-	 * MyPetFragment.pets. It points at whichever instance ran initView last.
+	 * MyPetFragment.pets, unless the screen has finished. It points at whichever instance ran
+	 * initView last.
 	 */
 	public static Handler handler;
 
@@ -75,7 +76,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			forward(PetFilingActivity.class);
+			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
 		}
 	}
 
@@ -108,7 +109,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 			public void handleMessage(Message msg)
 			{
 				super.handleMessage(msg);
-				notifyAdapter();
+				if(!isFinishing())
+					notifyAdapter();
 			}
 		};
 
@@ -127,7 +129,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			forward(PetFilingActivity.class);
+			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
 		}
 	}
 
@@ -199,7 +201,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 				}
 				else
 				{
-					forward(PetFilingActivity.class);
+					startActivity(new Intent(MedicalRecordManagementActivity.this, PetFilingActivity.class).putExtra("isreg", false));
 				}
 			}
 		});

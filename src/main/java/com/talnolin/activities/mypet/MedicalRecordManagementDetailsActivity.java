@@ -92,7 +92,8 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Lg.e("--onActivityResult---");
-			// Reloads with isRefresh true but leaves page at its current value.
+			// Reloads from the first page, as pull-to-refresh does.
+			page = 1;
 			getJSONByRequest(true);
 		}
 	}
@@ -260,13 +261,16 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 		if(data.getCode() == 0)
 		{
 			Lg.e("--data--" + data.toString());
-			// recordList is replaced by this response's records, and a new adapter is built around
-			// it each time.
-			recordList = data.getData().medicalrecords;
-			for(MedicalRecordObj r : recordList)
+			// A refresh replaces recordList with this response's records and builds a new adapter
+			// around it; a later page's records are added to the adapter on screen.
+			List<MedicalRecordObj> records = data.getData().medicalrecords;
+			for(MedicalRecordObj r : records)
 			{
 				Lg.e("---MedicalRecordObj-" + r.toString());
 			}
+			if(isRefresh)
+				recordList = records;
+			if(isRefresh)
 			adapter = new CommonAdapter<MedicalRecordObj>(this, recordList, R.layout.item_record_details)
 			{
 				@Override
@@ -302,7 +306,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 			if(isRefresh)
 				lv_public.setAdapter(adapter);
 			else
-				adapter.addMore(recordList);
+				adapter.addMore(records);
 
 			if(adapter.getCount() == 0)
 			{
