@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -22,10 +23,19 @@ import java.util.List;
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
     private List<SortModel> list;
     private Context mContext;
+    private int mLayoutId;
 
     public SortAdapter(Context mContext, List<SortModel> list) {
+        this(mContext, list, R.layout.sort_item);
+    }
+
+    /**
+     * Rows of the given layout, which holds sort_catalog, sort_title and sort_image.
+     */
+    protected SortAdapter(Context mContext, List<SortModel> list, int layoutId) {
         this.mContext = mContext;
         this.list = list;
+        this.mLayoutId = layoutId;
     }
 
     /**
@@ -57,10 +67,11 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         final SortModel mContent = list.get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = LayoutInflater.from(mContext).inflate(R.layout.sort_item, parent, false);
+            view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
             viewHolder.tvLetter = (TextView) view.findViewById(R.id.sort_catalog);
             viewHolder.tvTitle = (TextView) view.findViewById(R.id.sort_title);
             viewHolder.ivImage = (ImageView) view.findViewById(R.id.sort_image);
+            viewHolder.checked_rbtn = (RadioButton) view.findViewById(R.id.checked_rbtn);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -84,10 +95,12 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return view;
     }
 
-    static class ViewHolder {
+    public static class ViewHolder {
         TextView tvLetter;
         TextView tvTitle;
         ImageView ivImage;
+        /** the check mark of a row that has one (SortAdapterPetFoodBrand's), else null */
+        public RadioButton checked_rbtn;
     }
 
     @Override

@@ -1,19 +1,11 @@
 package com.sortlistview;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import com.chongguanjia.R;
 import com.talnolin.activities.mypet.PetFoodBrandActivity;
-import com.talnolin.controllers.ImageController;
 
 import java.util.List;
 
@@ -21,104 +13,24 @@ import java.util.List;
  * The A-Z list of pet food brands. Like SortAdapter, and each row shows a check mark while its
  * brand is in PetFoodBrandActivity.checkedPetFoodNameList; the row's tag is its ViewHolder.
  */
-public class SortAdapterPetFoodBrand extends BaseAdapter implements SectionIndexer {
-    private List<SortModel> list;
-    private Context mContext;
+public class SortAdapterPetFoodBrand extends SortAdapter {
 
     public SortAdapterPetFoodBrand(Context mContext, List<SortModel> list) {
-        this.mContext = mContext;
-        this.list = list;
-    }
-
-    /**
-     * Shows another list, e.g. the brands that match a search.
-     */
-    public void updateListView(List<SortModel> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(mContext, list, R.layout.sort_item_food_brand);
     }
 
     @Override
     public SortModel getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return (SortModel) super.getItem(position);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        ViewHolder viewHolder;
-        final SortModel mContent = list.get(position);
-        if (view == null) {
-            viewHolder = new ViewHolder();
-            view = LayoutInflater.from(mContext).inflate(R.layout.sort_item_food_brand, parent, false);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.id.sort_catalog);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.sort_title);
-            viewHolder.ivImage = (ImageView) view.findViewById(R.id.sort_image);
-            viewHolder.checked_rbtn = (RadioButton) view.findViewById(R.id.checked_rbtn);
-            view.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) view.getTag();
-        }
-
-        // the first row of a letter carries the letter
-        int section = getSectionForPosition(position);
-        if (position == getPositionForSection(section)) {
-            viewHolder.tvLetter.setVisibility(View.VISIBLE);
-            viewHolder.tvLetter.setText(mContent.getSortLetters());
-        } else {
-            viewHolder.tvLetter.setVisibility(View.GONE);
-        }
-        viewHolder.tvTitle.setText(mContent.getName());
-        if (TextUtils.isEmpty(mContent.getImage())) {
-            viewHolder.ivImage.setVisibility(View.GONE);
-        } else {
-            viewHolder.ivImage.setVisibility(View.VISIBLE);
-            ImageController.getInstance().displayImage(mContent.getImage(), viewHolder.ivImage);
-        }
-        boolean checked = PetFoodBrandActivity.checkedPetFoodNameList.contains(mContent.getName());
+        view = super.getView(position, view, parent);
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
+        boolean checked = PetFoodBrandActivity.checkedPetFoodNameList.contains(getItem(position).getName());
         viewHolder.checked_rbtn.setChecked(checked);
         viewHolder.checked_rbtn.setVisibility(checked ? View.VISIBLE : View.GONE);
         return view;
-    }
-
-    public static class ViewHolder {
-        TextView tvLetter;
-        TextView tvTitle;
-        ImageView ivImage;
-        public RadioButton checked_rbtn;
-    }
-
-    @Override
-    public int getSectionForPosition(int position) {
-        return list.get(position).getSortLetters().charAt(0);
-    }
-
-    /**
-     * The first row whose letter is the given char, or -1 when no row has it.
-     */
-    @Override
-    public int getPositionForSection(int section) {
-        for (int i = 0; i < getCount(); i++) {
-            String sortStr = list.get(i).getSortLetters();
-            char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @Override
-    public Object[] getSections() {
-        return null;
     }
 }
