@@ -185,4 +185,16 @@ public final class TestApp {
         org.junit.Assert.assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
+
+    /** True once a picture file is written to its end (a PNG's IEND chunk, a JPEG's EOI marker); a thread may have created it and still be writing. */
+    public static boolean written(java.io.File file) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            int n = bytes.length;
+            return n >= 12 && new String(bytes, n - 8, 4, "ISO-8859-1").equals("IEND")
+                    || n >= 2 && (bytes[n - 2] & 0xFF) == 0xFF && (bytes[n - 1] & 0xFF) == 0xD9;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 }

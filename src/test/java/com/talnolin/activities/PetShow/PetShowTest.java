@@ -774,7 +774,7 @@ public class PetShowTest {
             public Boolean call() {
                 File[] files = cache.listFiles();
                 for (File f : files == null ? new File[0] : files) {
-                    if (f.getName().endsWith("_thumb.png") && f.length() > 0) {
+                    if (f.getName().endsWith("_thumb.png") && TestApp.written(f)) {
                         return true;
                     }
                 }

@@ -51,9 +51,11 @@ public class BookingTest {
         assertEquals("体检接生", text(categories.getChildAt(0), R.id.category_text));
         assertEquals("美容洗澡", text(categories.getChildAt(3), R.id.category_text));
         final View addPet = index.findViewById(R.id.booking_pet_empty);
+        final View petList = index.findViewById(R.id.booking_petlist_layout);
+        // both show until the profile answers: no pets hides the list and makes the add button tappable
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return addPet.isShown();
+                return addPet.isShown() && petList.getVisibility() == View.GONE;
             }
         });
         categories.getChildAt(0).performClick();
@@ -253,6 +255,12 @@ public class BookingTest {
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pid.equals(lastOrder().getString("pid")) && lastOrder().getIntValue("paytype") == 1;
+            }
+        });
+        // the order is on the server before its answer reaches the screen: the switch below needs the answer
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
             }
         });
         JSONObject weChatOrder = lastOrder();

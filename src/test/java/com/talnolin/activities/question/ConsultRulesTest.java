@@ -249,6 +249,8 @@ public class ConsultRulesTest {
         preview.performClick();
         assertEquals(View.GONE, preview.getVisibility());
         ((EditText) write.findViewById(R.id.question_write_content)).setText("视频删掉了，只问文字");
+        // the first question's toast still shows until the second one's answer
+        ShadowToast.reset();
         headRight(write);
         TestApp.waitFor(toast("提交求助成功"));
         q = newestQuestion();
@@ -474,11 +476,12 @@ public class ConsultRulesTest {
         });
     }
 
+    /** Counts the thumbnails written to the end; the screen's thread creates the file before it writes the picture. */
     private static int thumbnails(File dir) {
-        String[] names = dir.list();
+        File[] files = dir.listFiles();
         int count = 0;
-        for (String name : names == null ? new String[0] : names) {
-            count += name.endsWith("_thumb.png") ? 1 : 0;
+        for (File f : files == null ? new File[0] : files) {
+            count += f.getName().endsWith("_thumb.png") && TestApp.written(f) ? 1 : 0;
         }
         return count;
     }
