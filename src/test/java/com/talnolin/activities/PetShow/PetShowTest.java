@@ -2,19 +2,10 @@ package com.talnolin.activities.PetShow;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chongguanjia.R;
@@ -31,8 +21,6 @@ import com.photoviewzoompic.ui.PhotoViewActivity;
 import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
-import com.talnolin.activities.album.LocalAlbumActivity;
-import com.talnolin.activities.album.RecorderActivity;
 import com.talnolin.activities.question.VideoPlayActivity;
 import com.talnolin.controllers.PetShowController;
 import com.talnolin.fragment.PetShowFt;
@@ -43,18 +31,10 @@ import com.talnolin.vo.PetShowObj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,6 +47,11 @@ import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 
+import static com.talnolin.TestApp.fragment;
+import static com.talnolin.TestApp.headRight;
+import static com.talnolin.TestApp.text;
+import static com.talnolin.TestApp.userToken;
+import static com.talnolin.TestApp.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,7 +67,7 @@ public class PetShowTest {
     @Test
     public void browsingListsTheShowsPagesOnAndReloadsOnAPull() throws Exception {
         IndexActivity index = TestApp.newUser("13730000101");
-        String other = token("13730000102");
+        String other = userToken("13730000102");
         int first = post(other, "第一条宠秀", null).id;
         for (int i = 0; i < 30; i++) {
             post(other, "宠秀" + i, null);
@@ -135,15 +120,14 @@ public class PetShowTest {
         headRight(release).performClick();
         assertEquals("请输入您要发表的内容,图片或视频", ShadowToast.getTextOfLatestToast());
 
-        String picture = mediaImage("show201.png");
+        TestApp.picture("show201.png");
         ((EditText) release.findViewById(R.id.question_write_content)).setText("我家的猫");
-        TestApp.click(release, R.id.question_write_pic_checkbox);
-        pick(release, picture);
+        TestApp.pick(release, release.findViewById(R.id.question_write_pic_checkbox), 0);
         ViewGroup tiles = (ViewGroup) release.findViewById(R.id.question_write_pic_layout);
         assertEquals(2, tiles.getChildCount());
         headRight(release).performClick();
         waitToast("发布成功");
-        returnResult(release, index);
+        TestApp.returnResult(index, release);
 
         PetShowObj mine = waitFirst(list, "我家的猫");
         assertTrue(mine.images.endsWith(".png;"));
@@ -158,7 +142,7 @@ public class PetShowTest {
     public void likingFromTheListAndTheDetailFollowsTheServer() {
         IndexActivity index = TestApp.newUser("13730000301");
         int uid = uid("13730000301");
-        int id = post(token("13730000302"), "求点赞", null).id;
+        int id = post(userToken("13730000302"), "求点赞", null).id;
         ListView list = openShows(index);
         int position = position(list, id);
 
@@ -185,12 +169,12 @@ public class PetShowTest {
     @Test
     public void commentingFromTheListAndReplyingOnTheDetail() {
         IndexActivity index = TestApp.newUser("13730000401");
-        int id = post(token("13730000402"), "来评论吧", null).id;
+        int id = post(userToken("13730000402"), "来评论吧", null).id;
         ListView list = openShows(index);
         int position = position(list, id);
 
         row(list, position).findViewById(R.id.comment_num_tv).performClick();
-        View bar = showFragment(index).getView().findViewById(R.id.question_list_editlayout);
+        View bar = fragment(index, PetShowFt.class).getView().findViewById(R.id.question_list_editlayout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         ((EditText) bar.findViewById(R.id.question_list_edittext)).setText("真可爱");
         ShadowToast.reset();
@@ -234,9 +218,9 @@ public class PetShowTest {
     @Test
     public void theDetailShowsPicturesLikersAndCommentsAndBackReturnsTheCounts() throws Exception {
         IndexActivity index = TestApp.newUser("13730000501");
-        String other = token("13730000502");
-        File a = file(mediaImage("show501a.png"));
-        File b = file(mediaImage("show501b.png"));
+        String other = userToken("13730000502");
+        File a = TestApp.picture("show501a.png");
+        File b = TestApp.picture("show501b.png");
         int id = post(other, "两张图", Arrays.asList(a, b)).id;
         ListView list = openShows(index);
         int position = position(list, id);
@@ -259,7 +243,7 @@ public class PetShowTest {
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_comment)).getAdapter().getCount());
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        returnResult(detail, index);
+        TestApp.returnResult(index, detail);
         View row = row(list, position);
         assertEquals("1", text(row, R.id.like_num_rbtn));
         assertEquals("1", text(row, R.id.comment_num_tv));
@@ -271,7 +255,7 @@ public class PetShowTest {
     @Test
     public void deletingMyShowFromTheListAndFromTheDetail() {
         IndexActivity index = TestApp.newUser("13730000601");
-        String mine = token("13730000601");
+        String mine = userToken("13730000601");
         int fromList = post(mine, "列表里删除", null).id;
         int fromSheet = post(mine, "分享菜单里删除", null).id;
         final int fromDetail = post(mine, "详情里删除", null).id;
@@ -297,7 +281,7 @@ public class PetShowTest {
         ShadowToast.reset();
         TestApp.click(detail, R.id.del_tv);
         waitToast("删除成功");
-        returnResult(detail, index);
+        TestApp.returnResult(index, detail);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return position(list, fromDetail) == -1;
@@ -309,8 +293,8 @@ public class PetShowTest {
     @Test
     public void myPetShowsListsOnlyTheUsersOwn() {
         IndexActivity index = TestApp.newUser("13730000701");
-        int mine = post(token("13730000701"), "我自己的", null).id;
-        post(token("13730000702"), "别人的", null);
+        int mine = post(userToken("13730000701"), "我自己的", null).id;
+        post(userToken("13730000702"), "别人的", null);
         TestApp.click(index, R.id.index_bottom_mine);
         TestApp.click(index, R.id.my_pet_show_tv);
         MyPetShowActivity my = TestApp.next(MyPetShowActivity.class);
@@ -324,8 +308,8 @@ public class PetShowTest {
     @Test
     public void sharingAndOpeningPicturesAndVideos() throws Exception {
         IndexActivity index = TestApp.newUser("13730000801");
-        String other = token("13730000802");
-        File picture = file(mediaImage("show801.png"));
+        String other = userToken("13730000802");
+        File picture = TestApp.picture("show801.png");
         int withPicture = post(other, "一张图", Arrays.asList(picture)).id;
         PetShowObj withVideo = postVideo(other);
         ListView list = openShows(index);
@@ -362,10 +346,10 @@ public class PetShowTest {
         ListView list = openShows(index);
         headRight(index).performClick();
         ReleasePetShowActivity release = TestApp.next(ReleasePetShowActivity.class);
-        record(release);
+        TestApp.record(release, release.findViewById(R.id.question_write_video_checkbox));
         headRight(release).performClick();
         waitToast("发布成功");
-        returnResult(release, index);
+        TestApp.returnResult(index, release);
         PetShowObj mine = waitFirst(list, "");
         assertTrue(mine.video.endsWith(".mp4"));
         assertTrue(mine.videoalbum.endsWith(".png"));
@@ -373,12 +357,12 @@ public class PetShowTest {
 
         headRight(index).performClick();
         release = TestApp.next(ReleasePetShowActivity.class);
-        record(release);
+        TestApp.record(release, release.findViewById(R.id.question_write_video_checkbox));
         TestApp.click(release, R.id.question_write_video_thumbil_layout);
         ((EditText) release.findViewById(R.id.question_write_content)).setText("视频已删除");
         headRight(release).performClick();
         waitToast("发布成功");
-        returnResult(release, index);
+        TestApp.returnResult(index, release);
         assertTrue(TextUtils.isEmpty(waitFirst(list, "视频已删除").video));
     }
 
@@ -388,12 +372,10 @@ public class PetShowTest {
         ListView list = openShows(index);
         headRight(index).performClick();
         ReleasePetShowActivity release = TestApp.next(ReleasePetShowActivity.class);
-        String[] pictures = new String[9];
         for (int i = 0; i < 9; i++) {
-            pictures[i] = mediaImage("show1001_" + i + ".png");
+            TestApp.picture("show1001_" + i + ".png");
         }
-        TestApp.click(release, R.id.question_write_pic_checkbox);
-        pick(release, pictures);
+        TestApp.pick(release, release.findViewById(R.id.question_write_pic_checkbox), 0, 1, 2, 3, 4, 5, 6, 7, 8);
         ViewGroup tiles = (ViewGroup) release.findViewById(R.id.question_write_pic_layout);
         assertEquals(9, tiles.getChildCount());
         assertTrue(tiles.getChildAt(8).getTag() instanceof LocalImageHelper.LocalFile);
@@ -406,7 +388,7 @@ public class PetShowTest {
         ((EditText) release.findViewById(R.id.question_write_content)).setText("只有文字");
         headRight(release).performClick();
         waitToast("发布成功");
-        returnResult(release, index);
+        TestApp.returnResult(index, release);
         assertEquals("", waitFirst(list, "只有文字").images);
     }
 
@@ -415,9 +397,9 @@ public class PetShowTest {
         IndexActivity index = TestApp.newUser("13730001501");
         List<File> files = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            files.add(file(mediaImage("show1501_" + i + ".png")));
+            files.add(TestApp.picture("show1501_" + i + ".png"));
         }
-        int id = post(token("13730001502"), "三张图", files).id;
+        int id = post(userToken("13730001502"), "三张图", files).id;
         ListView list = openShows(index);
         int position = position(list, id);
         View row = row(list, position);
@@ -443,7 +425,7 @@ public class PetShowTest {
     @Test
     public void comingBackToTheTabListsFromTheFirstPageAgain() {
         IndexActivity index = TestApp.newUser("13730001401");
-        String other = token("13730001402");
+        String other = userToken("13730001402");
         for (int i = 0; i < 31; i++) {
             post(other, "翻页" + i, null);
         }
@@ -464,11 +446,11 @@ public class PetShowTest {
     @Test
     public void emptyCommentsAreRefusedOnTheListAndTheDetail() {
         IndexActivity index = TestApp.newUser("13730001101");
-        int id = post(token("13730001102"), "空评论", null).id;
+        int id = post(userToken("13730001102"), "空评论", null).id;
         ListView list = openShows(index);
         int position = position(list, id);
         row(list, position).findViewById(R.id.comment_num_tv).performClick();
-        View bar = showFragment(index).getView().findViewById(R.id.question_list_editlayout);
+        View bar = fragment(index, PetShowFt.class).getView().findViewById(R.id.question_list_editlayout);
         bar.findViewById(R.id.question_write_send).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -483,7 +465,7 @@ public class PetShowTest {
     @Test
     public void aShowDeletedMeanwhileFailsEachActionWithItsMessage() {
         IndexActivity index = TestApp.newUser("13730001201");
-        String mine = token("13730001201");
+        String mine = userToken("13730001201");
         int id = post(mine, "被删掉的", null).id;
         ListView list = openShows(index);
         int position = position(list, id);
@@ -507,7 +489,7 @@ public class PetShowTest {
         assertFalse(detail.isFinishing());
 
         row(list, position).findViewById(R.id.comment_num_tv).performClick();
-        View bar = showFragment(index).getView().findViewById(R.id.question_list_editlayout);
+        View bar = fragment(index, PetShowFt.class).getView().findViewById(R.id.question_list_editlayout);
         ((EditText) bar.findViewById(R.id.question_list_edittext)).setText("还在吗");
         bar.findViewById(R.id.question_write_send).performClick();
         waitToast("提交评论失败，请重试...");
@@ -540,30 +522,13 @@ public class PetShowTest {
         }
     }
 
-    /** A user's token: registers the mobile first if it is new. */
-    private static String token(String mobile) {
-        ApiServer server = TestApp.server();
-        synchronized (server) {
-            if (server.userByMobile(mobile) != null) {
-                return server.tokenFor(server.userByMobile(mobile).getIntValue("uid"));
-            }
-        }
-        TestApp.register(mobile, "secret1");
-        return token(mobile);
-    }
-
     /** Posts a show through the app's controller; answers the show the server made. */
     private static PetShowObj post(String token, String content, List<File> pictures) {
         return release(token, content, pictures, null, null);
     }
 
     private static PetShowObj postVideo(String token) throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File video = new File(dir, "clip.mp4");
-        write(video, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        File thumb = new File(dir, "clip_thumb.png");
-        write(thumb, png());
-        return release(token, "", null, video, thumb);
+        return release(token, "", null, TestApp.file("clip.mp4"), TestApp.file("clip_thumb.png"));
     }
 
     private static PetShowObj release(String token, String content, List<File> pictures, File video, File thumb) {
@@ -601,15 +566,6 @@ public class PetShowTest {
         }
     }
 
-    private static PetShowFt showFragment(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PetShowFt && f.getView() != null) {
-                return (PetShowFt) f;
-            }
-        }
-        throw new AssertionError("no pet show list");
-    }
-
     /** Taps the pet-show tab and waits for its first answer. */
     private static ListView openShows(IndexActivity index) {
         TestApp.click(index, R.id.index_bottom_mengchongxiu);
@@ -617,7 +573,7 @@ public class PetShowTest {
     }
 
     private static ListView loadedList(FragmentActivity activity) {
-        final View view = showFragment(activity).getView();
+        final View view = fragment(activity, PetShowFt.class).getView();
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return view.findViewById(R.id.common_loading).getVisibility() != View.VISIBLE;
@@ -627,11 +583,8 @@ public class PetShowTest {
     }
 
     /** Pulls the list down: what SwipeRefreshLayout calls on its listener. */
-    private static void refresh(IndexActivity index) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) showFragment(index).getView().findViewById(R.id.common_refreshlayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    private static void refresh(IndexActivity index) {
+        TestApp.pull(fragment(index, PetShowFt.class).getView().findViewById(R.id.common_refreshlayout));
     }
 
     private static PetShowObj show(ListView list, int position) {
@@ -716,126 +669,6 @@ public class PetShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    /** The view a HeadActivity's head holds on its right. */
-    private static View headRight(Activity activity) {
-        ViewGroup head = (ViewGroup) activity.findViewById(R.id.common_head);
-        return head.getChildAt(head.getChildCount() - 1);
-    }
-
-    /** Hands a finished screen's result to the screen that started it, as Android does. */
-    private static void returnResult(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** In the album the release screen opened: checks the pictures and taps "完成". */
-    private static void pick(ReleasePetShowActivity release, String... paths) {
-        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
-        GridView grid = (GridView) album.findViewById(R.id.album_grid);
-        for (String path : paths) {
-            int position = -1;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                if (path.equals(grid.getAdapter().getItem(i))) {
-                    position = i;
-                }
-            }
-            assertTrue(path, position >= 0);
-            grid.performItemClick(null, position, position);
-        }
-        headRight(album).performClick();
-        returnResult(album, release);
-    }
-
-    /**
-     * Records through RecorderActivity on Robolectric's camera and recorder. The shadow recorder
-     * writes no file, so the test writes the bytes the device's encoder would, and tells the
-     * shadow retriever the clip's size, length and frame, as the device's decoder would.
-     */
-    private static void record(ReleasePetShowActivity release) throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        TestApp.click(release, R.id.question_write_video_checkbox);
-        RecorderActivity recorder = TestApp.next(RecorderActivity.class);
-        TestApp.click(recorder, R.id.recorder_btn);
-        assertEquals("停止", text(recorder, R.id.recorder_btn));
-        TestApp.click(recorder, R.id.recorder_btn);
-        String path = new File(shadowOf(recorder).getResultIntent().getStringExtra("path")).getAbsolutePath();
-        write(new File(path), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        returnResult(recorder, release);
-        final File cache = new File(Global.getDir().getPath("chongguanjia_img_cache"));
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                File[] files = cache.listFiles();
-                for (File f : files == null ? new File[0] : files) {
-                    if (f.getName().endsWith("_thumb.png") && TestApp.written(f)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-    }
-
-    /** Inserts a picture into the device's MediaStore and writes a real PNG into it; answers its file path. */
-    private static String mediaImage(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        String path;
-        try {
-            assertTrue(cursor.moveToFirst());
-            path = cursor.getString(0);
-        } finally {
-            cursor.close();
-        }
-        write(new File(path), png());
-        return path;
-    }
-
-    private static File file(String path) {
-        File f = new File(path);
-        assertTrue(path, f.length() > 0);
-        return f;
-    }
-
-    /** A real PNG: one of the server's placeholders. */
-    private static byte[] png() throws Exception {
-        InputStream in = new URL(TestApp.server().url() + "img/pet.png").openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    private static void write(File file, byte[] bytes) throws Exception {
-        file.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
-    }
-
-    private static void waitToast(final String text) {
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
-    }
-
     private static void idleFor(long ms) {
         final long end = System.currentTimeMillis() + ms;
         TestApp.waitFor(new Callable<Boolean>() {
@@ -843,13 +676,5 @@ public class PetShowTest {
                 return System.currentTimeMillis() > end;
             }
         });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

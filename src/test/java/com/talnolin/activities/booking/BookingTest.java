@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -31,6 +30,9 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static com.talnolin.TestApp.text;
+import static com.talnolin.TestApp.toast;
+import static com.talnolin.TestApp.tomorrowAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +67,7 @@ public class BookingTest {
         PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         assertFalse(filing.getIntent().getBooleanExtra("isreg", true));
         // Filling in the pet's form is that screen's own job: the pet it adds on the server comes back as its result.
-        Pet pet = TestApp.newPet("13740000001", "球球");
+        Pet pet = TestApp.addPet(TestApp.userToken("13740000001"), "球球");
         shadowOf(index).receiveResult(filing.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pet", pet));
         LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
         assertEquals(1, pets.getChildCount());
@@ -134,7 +136,7 @@ public class BookingTest {
         assertEquals("安心宠物医院-全面体检套餐", text(pay, R.id.orders_name_text));
         assertEquals("199.0", text(pay, R.id.price_text));
         TestApp.click(pay, R.id.commit_btn);
-        TestApp.waitFor(toastIs("支付失败"));
+        TestApp.waitFor(toast("支付失败"));
         JSONObject order = lastOrder();
         assertEquals(0, order.getIntValue("status"));
         assertEquals(2, order.getIntValue("paytype"));
@@ -150,7 +152,7 @@ public class BookingTest {
     public void aPaidOrderShowsTheSuccessScreen() throws Exception {
         BookingPayActivity pay = payScreen("13740000004");
         TestApp.click(pay, R.id.commit_btn);
-        TestApp.waitFor(toastIs("支付失败"));
+        TestApp.waitFor(toast("支付失败"));
         ApiServer server = TestApp.server();
         server.setOrderStatus(lastOrder().getString("orderID"), 2);
         Field result = PayTask.class.getDeclaredField("payResult");
@@ -173,7 +175,7 @@ public class BookingTest {
     @Test
     public void bookingFormChecksCategoryPhoneAndTimeInOrderWithTheFirstPetPreselected() {
         TestApp.register("13740000005", "secret1");
-        TestApp.newPet("13740000005", "旺财");
+        TestApp.addPet(TestApp.userToken("13740000005"), "旺财");
         IndexActivity index = TestApp.login("13740000005", "secret1");
         LinearLayout categories = bookingTab(index);
         final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
@@ -239,7 +241,7 @@ public class BookingTest {
             pet = server.pets.remove(Integer.valueOf(pid));
         }
         TestApp.click(pay, R.id.commit_btn);
-        TestApp.waitFor(toastIs("请求订单失败"));
+        TestApp.waitFor(toast("请求订单失败"));
         synchronized (server) {
             server.pets.put(Integer.valueOf(pid), pet);
         }
@@ -269,7 +271,7 @@ public class BookingTest {
         TestApp.click(pay, R.id.alipay_box);
         TestApp.click(pay, R.id.commit_btn);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        TestApp.waitFor(toastIs("支付失败"));
+        TestApp.waitFor(toast("支付失败"));
         synchronized (server) {
             assertFalse(server.orders.containsKey(weChatOrder.getString("orderID")));
         }
@@ -294,7 +296,7 @@ public class BookingTest {
     /** A user with one pet books the category at the time on the booking tab. */
     private static BookingListActivity shopList(String mobile, int category, Calendar time) {
         TestApp.register(mobile, "secret1");
-        TestApp.newPet(mobile, "豆豆");
+        TestApp.addPet(TestApp.userToken(mobile), "豆豆");
         IndexActivity index = TestApp.login(mobile, "secret1");
         LinearLayout categories = bookingTab(index);
         final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
@@ -370,37 +372,11 @@ public class BookingTest {
         }
     }
 
-    static Calendar tomorrowAt(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
-    }
-
     private static void waitShown(final Activity activity, final int id) {
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(id).isShown();
             }
         });
-    }
-
-    static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,19 +89,6 @@ public class SelfDiagnosisTest {
         ((EditText) screen.findViewById(R.id.diagnosis_search_edittext)).setText(text);
         TestApp.click(screen, R.id.dignosis_search_send);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String get(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     @Test
@@ -221,10 +204,9 @@ public class SelfDiagnosisTest {
         assertEquals("自我诊断", ((TextView) web.findViewById(R.id.common_head_title_text)).getText().toString());
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestApp.server().url()));
-        assertTrue(get(url).contains("<h1>狗狗咳嗽要紧吗？</h1>"));
+        assertTrue(new String(TestApp.download(url), "UTF-8").contains("<h1>狗狗咳嗽要紧吗？</h1>"));
 
-        ViewGroup head = (ViewGroup) web.findViewById(R.id.common_head);
-        View more = head.getChildAt(head.getChildCount() - 1);
+        View more = TestApp.headRight(web);
         assertEquals("更多", ((TextView) more).getText().toString());
         more.performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -1,6 +1,5 @@
 package com.talnolin.activities.login;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,7 +14,6 @@ import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
-import com.talnolin.base.utils.SecurityUtils;
 import com.talnolin.controllers.UserController;
 
 import org.junit.Test;
@@ -29,6 +27,9 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static com.talnolin.TestApp.des;
+import static com.talnolin.TestApp.toast;
+import static com.talnolin.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,22 +44,6 @@ public class AccountTest {
         TestApp.server();
         Robolectric.buildActivity(IndexActivity.class).setup();
         return TestApp.next(LoginActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private static String des(String password) {
-        return SecurityUtils.desEncrypt(password, "changeme");
     }
 
     /** The code the SMS stand-in sent, with its last digit changed. */

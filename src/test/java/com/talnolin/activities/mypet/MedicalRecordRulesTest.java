@@ -38,11 +38,11 @@ public class MedicalRecordRulesTest {
     public void aClosedRecordsScreenOpensNothingWhenTheProfileLoadsAgain() {
         IndexActivity index = TestApp.newUser("13750000024");
         MedicalRecordManagementActivity records = MedicalRecordTest.openRecords(index, 0);
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         filing.onBackPressed();
-        PetTestKit.close(filing);
+        TestApp.close(filing);
         records.onBackPressed();
-        PetTestKit.close(records);
+        TestApp.close(records);
         // the my-pet page is two pages away from the first, so coming back draws it anew
         TestApp.click(index, R.id.index_bottom_inquiry);
         MyPetFragment.petFragment = null;
@@ -57,7 +57,7 @@ public class MedicalRecordRulesTest {
         String pid = PetTestKit.petOnServer("旺财");
         MedicalRecordManagementActivity records = MedicalRecordTest.openRecords(index, 1);
         TestApp.click(records, R.id.titleRight_tv);
-        NewRecordsActivity1 form = PetTestKit.next(NewRecordsActivity1.class);
+        NewRecordsActivity1 form = TestApp.next(NewRecordsActivity1.class);
         TextView onset = (TextView) form.findViewById(R.id.disease_time_tv);
         TextView visit = (TextView) form.findViewById(R.id.hospitalizing_time_tv);
         TestApp.click(form, R.id.titleRight_tv);
@@ -88,19 +88,19 @@ public class MedicalRecordRulesTest {
     @Test
     public void withoutPetsTheRecordsScreenOpensAFilingThatReturnsToIt() throws Exception {
         IndexActivity index = TestApp.newUser("13750000022");
-        PetTestKit.pictureOnDevice("new.png");
+        TestApp.picture("new.png");
         MedicalRecordManagementActivity records = MedicalRecordTest.openRecords(index, 0);
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         PetTestKit.fillRequiredFields(filing, "小白");
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("添加宠物成功");
-        PetTestKit.close(filing);
+        TestApp.waitToast("添加宠物成功");
+        TestApp.close(filing);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // the list was handed over before the filing, so the title button asks for a pet too
         TestApp.click(records, R.id.titleRight_tv);
-        PetFilingActivity again = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity again = TestApp.next(PetFilingActivity.class);
         again.onBackPressed();
-        PetTestKit.close(again);
+        TestApp.close(again);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -114,19 +114,19 @@ public class MedicalRecordRulesTest {
         }
         MedicalRecordManagementActivity records = MedicalRecordTest.openRecords(index, 1);
         PetTestKit.clickItem((ListView) records.findViewById(R.id.lv_public), 0);
-        MedicalRecordManagementDetailsActivity details = PetTestKit.next(MedicalRecordManagementDetailsActivity.class);
+        MedicalRecordManagementDetailsActivity details = TestApp.next(MedicalRecordManagementDetailsActivity.class);
         final ListView list = (ListView) details.findViewById(R.id.listView);
-        PetTestKit.waitForRows(list, 10);
+        assertEquals(10, TestApp.waitForRows(list, 10));
         PetTestKit.scrollToEnd(list);
-        PetTestKit.waitForRows(list, 11);
+        assertEquals(11, TestApp.waitForRows(list, 11));
         PetTestKit.swipeAndDelete(list, 10);
-        PetTestKit.waitForToast("删除成功");
+        TestApp.waitToast("删除成功");
         assertEquals(10, list.getAdapter().getCount());
         assertFalse(PetTestKit.recordIds(pid).contains(oldest));
         assertEquals(10, PetTestKit.recordIds(pid).size());
 
         PetTestKit.clickItem(list, 0);
-        final NewRecordsActivity1 modify = PetTestKit.next(NewRecordsActivity1.class);
+        final NewRecordsActivity1 modify = TestApp.next(NewRecordsActivity1.class);
         ((EditText) modify.findViewById(R.id.hospital_tv)).setText("城北宠物医院");
         TestApp.click(modify, R.id.titleRight_tv);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -134,10 +134,10 @@ public class MedicalRecordRulesTest {
                 return modify.isFinishing();
             }
         });
-        PetTestKit.returnResult(details, modify);
+        TestApp.returnResult(details, modify);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "就医医院 : 城北宠物医院".equals(MedicalRecordTest.text(list.getAdapter().getView(0, null, list), R.id.hospital_tv));
+                return "就医医院 : 城北宠物医院".equals(TestApp.text(list.getAdapter().getView(0, null, list), R.id.hospital_tv));
             }
         });
         assertEquals(10, list.getAdapter().getCount());

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import static com.talnolin.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,9 +52,9 @@ public class MedicalRecordTest {
         assertEquals("旺财 金毛寻回犬 弟弟", text(pets.getAdapter().getView(0, null, pets), R.id.desc_tv));
 
         PetTestKit.clickItem(pets, 0);
-        MedicalRecordManagementDetailsActivity details = PetTestKit.next(MedicalRecordManagementDetailsActivity.class);
+        MedicalRecordManagementDetailsActivity details = TestApp.next(MedicalRecordManagementDetailsActivity.class);
         ListView list = (ListView) details.findViewById(R.id.listView);
-        PetTestKit.waitForRows(list, 10);
+        assertEquals(10, TestApp.waitForRows(list, 10));
         assertEquals("旺财 金毛寻回犬 弟弟", text(details.getWindow().getDecorView(), R.id.desc_tv));
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("病症 : 感冒12", text(newest, R.id.disease_tv));
@@ -61,7 +62,7 @@ public class MedicalRecordTest {
         assertEquals("就医时间 : 2016-02-01", text(newest, R.id.hospitalizing_time_tv));
         assertEquals("就医医院 : 宠物医院", text(newest, R.id.hospital_tv));
         PetTestKit.scrollToEnd(list);
-        PetTestKit.waitForRows(list, 12);
+        assertEquals(12, TestApp.waitForRows(list, 12));
         assertEquals("病症 : 感冒1", text(list.getAdapter().getView(11, null, list), R.id.disease_tv));
     }
 
@@ -70,24 +71,24 @@ public class MedicalRecordTest {
         IndexActivity index = TestApp.newUser("13750000012");
         PetTestKit.petOnServer("旺财");
         String pid = PetTestKit.petOnServer("来福");
-        PetTestKit.pictureOnDevice("xray.png");
+        TestApp.picture("xray.png");
         MedicalRecordManagementActivity records = openRecords(index, 2);
         assertEquals(View.VISIBLE, records.findViewById(R.id.wu_bing_li_ll).getVisibility());
         TestApp.click(records, R.id.titleRight_tv);
-        NewRecordsActivity1 form = PetTestKit.next(NewRecordsActivity1.class);
+        NewRecordsActivity1 form = TestApp.next(NewRecordsActivity1.class);
         ListView choice = (ListView) form.findViewById(R.id.medical_record_lv);
         PetTestKit.clickItem(choice, 1);
         ((EditText) form.findViewById(R.id.disease_tv)).setText("皮肤病");
         PetTestKit.pickDate(form.findViewById(R.id.disease_time_tv), 2016, 3, 1);
         PetTestKit.pickDate(form.findViewById(R.id.hospitalizing_time_tv), 2016, 3, 2);
         ((EditText) form.findViewById(R.id.hospital_tv)).setText("城南宠物医院");
-        PetTestKit.pickPicture(form, form.findViewById(R.id.add_pic_iv));
+        TestApp.pick(form, form.findViewById(R.id.add_pic_iv), 0);
         assertEquals("保存", ((TextView) form.findViewById(R.id.titleRight_tv)).getText().toString());
         TestApp.click(form, R.id.titleRight_tv);
-        PetTestKit.waitForToast("添加成功");
-        PetTestKit.returnResult(records, form);
+        TestApp.waitToast("添加成功");
+        TestApp.returnResult(records, form);
         final ListView pets = (ListView) records.findViewById(R.id.lv_public);
-        PetTestKit.waitForRows(pets, 1);
+        assertEquals(1, TestApp.waitForRows(pets, 1));
         assertEquals("来福 金毛寻回犬 弟弟", text(pets.getAdapter().getView(0, null, pets), R.id.desc_tv));
         String id = PetTestKit.recordIds(pid).get(0);
         JSONObject record;
@@ -100,11 +101,11 @@ public class MedicalRecordTest {
         String picture = record.getString("images");
 
         PetTestKit.clickItem(pets, 0);
-        MedicalRecordManagementDetailsActivity details = PetTestKit.next(MedicalRecordManagementDetailsActivity.class);
+        MedicalRecordManagementDetailsActivity details = TestApp.next(MedicalRecordManagementDetailsActivity.class);
         ListView list = (ListView) details.findViewById(R.id.listView);
-        PetTestKit.waitForRows(list, 1);
+        assertEquals(1, TestApp.waitForRows(list, 1));
         PetTestKit.clickItem(list, 0);
-        NewRecordsActivity1 modify = PetTestKit.next(NewRecordsActivity1.class);
+        NewRecordsActivity1 modify = TestApp.next(NewRecordsActivity1.class);
         assertEquals(View.GONE, modify.findViewById(R.id.select_pet_tv).getVisibility());
         assertEquals("皮肤病", text(modify.getWindow().getDecorView(), R.id.disease_tv));
         final GridView grid = (GridView) modify.findViewById(R.id.customGv);
@@ -117,8 +118,8 @@ public class MedicalRecordTest {
         ((EditText) modify.findViewById(R.id.disease_tv)).setText("湿疹");
         ShadowToast.reset();
         TestApp.click(modify, R.id.titleRight_tv);
-        PetTestKit.waitForToast("添加成功");
-        PetTestKit.returnResult(details, modify);
+        TestApp.waitToast("添加成功");
+        TestApp.returnResult(details, modify);
         final ListView shown = list;
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -143,11 +144,11 @@ public class MedicalRecordTest {
         PetTestKit.recordOnServer(pid, "骨折", "2016-03-01", "2016-03-02");
         MedicalRecordManagementActivity records = openRecords(index, 1);
         PetTestKit.clickItem((ListView) records.findViewById(R.id.lv_public), 0);
-        MedicalRecordManagementDetailsActivity details = PetTestKit.next(MedicalRecordManagementDetailsActivity.class);
+        MedicalRecordManagementDetailsActivity details = TestApp.next(MedicalRecordManagementDetailsActivity.class);
         ListView list = (ListView) details.findViewById(R.id.listView);
-        PetTestKit.waitForRows(list, 3);
+        assertEquals(3, TestApp.waitForRows(list, 3));
         PetTestKit.swipeAndDelete(list, 1);
-        PetTestKit.waitForToast("删除成功");
+        TestApp.waitToast("删除成功");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("病症 : 感冒", text(list.getAdapter().getView(1, null, list), R.id.disease_tv));
         assertEquals(2, PetTestKit.recordIds(pid).size());
@@ -156,7 +157,7 @@ public class MedicalRecordTest {
         TestApp.click(details, R.id.titleRight_iv);
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.ok_tv).performClick();
-        PetTestKit.waitForToast("全部删除成功");
+        TestApp.waitToast("全部删除成功");
         assertTrue(details.isFinishing());
         assertEquals(Collections.emptyList(), PetTestKit.recordIds(pid));
     }
@@ -165,10 +166,6 @@ public class MedicalRecordTest {
     static MedicalRecordManagementActivity openRecords(IndexActivity index, int pets) {
         MyPetFragment fragment = PetTestKit.openMyPet(index, pets);
         fragment.getView().findViewById(R.id.bingLi_tv).performClick();
-        return PetTestKit.next(MedicalRecordManagementActivity.class);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return TestApp.next(MedicalRecordManagementActivity.class);
     }
 }

@@ -1,21 +1,13 @@
 package com.talnolin.activities.mypet;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -24,7 +16,6 @@ import com.talnolin.GeneralUtils;
 import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
-import com.talnolin.activities.album.LocalAlbumActivity;
 import com.talnolin.activities.booking.BookingSuccessActivity;
 import com.talnolin.controllers.BookingController;
 import com.talnolin.vo.OrderAction;
@@ -32,23 +23,19 @@ import com.talnolin.vo.Pet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static com.talnolin.TestApp.row;
+import static com.talnolin.TestApp.text;
+import static com.talnolin.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,8 +54,8 @@ public class MyOrderTest {
     @Test
     public void myOrdersShowFourTabsAndTheOrdersGroupedByPetWithTheirStatus() {
         user("13740000011");
-        Pet qiuqiu = TestApp.newPet("13740000011", "球球");
-        Pet doudou = TestApp.newPet("13740000011", "豆豆");
+        Pet qiuqiu = TestApp.addPet(Global.getAccessToken(), "球球");
+        Pet doudou = TestApp.addPet(Global.getAccessToken(), "豆豆");
         order("1", "11", "199.0", 2, "体检接生", qiuqiu);
         order("4", "42", "99.0", 2, "体检接生", doudou);
         order("1", "11", "199.0", 2, "体检接生", qiuqiu);
@@ -90,14 +77,14 @@ public class MyOrderTest {
     @Test
     public void cancellingAnUnpaidOrderThenDeletingItRemovesIt() {
         user("13740000012");
-        final String id = order("1", "12", "680.0", 2, "体检接生", TestApp.newPet("13740000012", "花花"));
+        final String id = order("1", "12", "680.0", 2, "体检接生", TestApp.addPet(Global.getAccessToken(), "花花"));
         MyOrderActivity orders = myOrders();
         ListView list = list(orders, 0, 2);
         OrderDetailActivity detail = open(orders, list, 1);
         assertEquals("待支付", text(detail, R.id.order_status));
         assertEquals("立即支付", text(detail, R.id.comment_order));
         tap(detail, R.id.cancel_order);
-        TestApp.waitFor(toastIs("取消订单成功"));
+        TestApp.waitFor(toast("取消订单成功"));
         assertEquals(5, status(id));
         assertEquals("删除订单", text(detail, R.id.cancel_order));
         back(orders, detail);
@@ -107,7 +94,7 @@ public class MyOrderTest {
         detail = open(orders, list, 1);
         assertEquals("已取消", text(detail, R.id.order_status));
         tap(detail, R.id.cancel_order);
-        TestApp.waitFor(toastIs("删除订单成功"));
+        TestApp.waitFor(toast("删除订单成功"));
         assertTrue(detail.isFinishing());
         synchronized (TestApp.server()) {
             assertFalse(TestApp.server().orders.containsKey(id));
@@ -124,7 +111,7 @@ public class MyOrderTest {
     @Test
     public void payingFromTheOrderDetailShowsTheSuccessScreen() throws Exception {
         user("13740000013");
-        String id = order("2", "23", "45.5", 2, "美容洗澡", TestApp.newPet("13740000013", "咪咪"));
+        String id = order("2", "23", "45.5", 2, "美容洗澡", TestApp.addPet(Global.getAccessToken(), "咪咪"));
         MyOrderActivity orders = myOrders();
         OrderDetailActivity detail = open(orders, list(orders, 3, 2), 1);
         TestApp.server().setOrderStatus(id, 2);
@@ -135,7 +122,7 @@ public class MyOrderTest {
         try {
             tap(detail, R.id.comment_order);
             BookingSuccessActivity success = TestApp.next(BookingSuccessActivity.class);
-            assertEquals(GeneralUtils.getChineseDate(new Date(tomorrow())), text(success, R.id.orders_date_text));
+            assertEquals(GeneralUtils.getChineseDate(new Date(TestApp.tomorrowAt(10).getTimeInMillis())), text(success, R.id.orders_date_text));
             assertEquals("萌宠之家寄养中心-洗澡吹干", text(success, R.id.orders_name_text));
         } finally {
             result.set(null, unpaid);
@@ -145,7 +132,7 @@ public class MyOrderTest {
     @Test
     public void commentingADoneOrderWithPicturesReachesTheShop() throws Exception {
         user("13740000014");
-        String id = order("2", "21", "50.0", 2, "寄养托管", TestApp.newPet("13740000014", "大黄"));
+        String id = order("2", "21", "50.0", 2, "寄养托管", TestApp.addPet(Global.getAccessToken(), "大黄"));
         TestApp.server().setOrderStatus(id, 8);
         MyOrderActivity orders = myOrders();
         OrderDetailActivity detail = open(orders, list(orders, 1, 2), 1);
@@ -156,20 +143,10 @@ public class MyOrderTest {
         tap(comment, R.id.send_btn);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         for (int i = 0; i < 4; i++) {
-            picture("comment" + i + ".png");
+            TestApp.picture("comment" + i + ".png");
         }
-        tap(comment, R.id.pic_empty_img);
-        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
-        GridView grid = (GridView) album.findViewById(R.id.album_grid);
-        for (int i = 0; i < 3; i++) {
-            grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        ArrayList<View> done = new ArrayList<>();
-        album.findViewById(R.id.common_head).findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
-        done.get(0).performClick();
-        shadowOf(comment).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        TestApp.pick(comment, comment.findViewById(R.id.pic_empty_img), 0, 1, 2);
         LinearLayout tiles = (LinearLayout) comment.findViewById(R.id.pic_layout);
         assertEquals(3, tiles.getChildCount());
         assertFalse(comment.findViewById(R.id.pic_empty_img).isShown());
@@ -179,7 +156,7 @@ public class MyOrderTest {
 
         ((EditText) comment.findViewById(R.id.comment_text)).setText("洗得很干净");
         tap(comment, R.id.send_btn);
-        TestApp.waitFor(toastIs("评论成功"));
+        TestApp.waitFor(toast("评论成功"));
         assertTrue(comment.isFinishing());
         ApiServer server = TestApp.server();
         synchronized (server) {
@@ -198,9 +175,9 @@ public class MyOrderTest {
     @Test
     public void headerTapsOpenNothingAndOrdersOfAGonePetGroupUnderUnknownPet() {
         user("13740000015");
-        Pet gone = TestApp.newPet("13740000015", "小白");
+        Pet gone = TestApp.addPet(Global.getAccessToken(), "小白");
         order("1", "13", "60.0", 2, "疫苗绝育", gone);
-        order("1", "14", "450.0", 2, "疫苗绝育", TestApp.newPet("13740000015", "小黑"));
+        order("1", "14", "450.0", 2, "疫苗绝育", TestApp.addPet(Global.getAccessToken(), "小黑"));
         synchronized (TestApp.server()) {
             TestApp.server().pets.remove(Integer.valueOf(gone.getPid()));
         }
@@ -223,7 +200,7 @@ public class MyOrderTest {
     @Test
     public void eachStatusShowsItsTextAndWeChatAmountsShowInYuan() {
         user("13740000016");
-        Pet pet = TestApp.newPet("13740000016", "阿福");
+        Pet pet = TestApp.addPet(Global.getAccessToken(), "阿福");
         int[] statuses = {3, 8, 7, 6, 5, 2, 0};
         for (int status : statuses) {
             TestApp.server().setOrderStatus(order("1", "13", "60.0", 2, "疫苗绝育", pet), status);
@@ -247,7 +224,7 @@ public class MyOrderTest {
     @Test
     public void refundIsRefusedWithinADayAndAPastServiceBooksAgain() throws Exception {
         user("13740000017");
-        Pet pet = TestApp.newPet("13740000017", "来福");
+        Pet pet = TestApp.addPet(Global.getAccessToken(), "来福");
         long hour = 60 * 60 * 1000;
         String soon = order("2", "21", "50.0", 2, "寄养托管", pet, System.currentTimeMillis() + 2 * hour);
         String past = order("2", "22", "320.0", 2, "寄养托管", pet, System.currentTimeMillis() - 48 * hour);
@@ -277,7 +254,7 @@ public class MyOrderTest {
     @Test
     public void refusedCancelAndAnUnknownOrderShowTheirFailures() {
         user("13740000018");
-        Pet pet = TestApp.newPet("13740000018", "二哈");
+        Pet pet = TestApp.addPet(Global.getAccessToken(), "二哈");
         String paidMeanwhile = order("3", "31", "88.0", 2, "美容洗澡", pet);
         String goneMeanwhile = order("3", "32", "158.0", 2, "美容洗澡", pet);
         TestApp.server().setOrderStatus(goneMeanwhile, 5);
@@ -289,11 +266,11 @@ public class MyOrderTest {
         }
         OrderDetailActivity detail = open(orders, list, 1);
         tap(detail, R.id.cancel_order);
-        TestApp.waitFor(toastIs("删除订单失败，未找到订单ID"));
+        TestApp.waitFor(toast("删除订单失败，未找到订单ID"));
         assertFalse(detail.isFinishing());
         detail = open(orders, list, 2);
         tap(detail, R.id.cancel_order);
-        TestApp.waitFor(toastIs("取消订单失败"));
+        TestApp.waitFor(toast("取消订单失败"));
         assertEquals(8, status(paidMeanwhile));
     }
 
@@ -306,7 +283,7 @@ public class MyOrderTest {
 
     /** An order made through the app's BookingController, tomorrow at 10; answers its id. */
     private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet) {
-        return order(sid, gid, amount, paytype, category, pet, tomorrow());
+        return order(sid, gid, amount, paytype, category, pet, TestApp.tomorrowAt(10).getTimeInMillis());
     }
 
     private static String order(String sid, String gid, String amount, int paytype, String category, Pet pet, long serviceTime) {
@@ -330,21 +307,9 @@ public class MyOrderTest {
         }
     }
 
-    private static long tomorrow() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        c.set(Calendar.HOUR_OF_DAY, 10);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
     /** The my-pet tab's "my bookings" row. */
     private MyOrderActivity myOrders() {
-        tap(index, R.id.index_bottom_mine);
-        tap(index, R.id.booking_layout);
-        return TestApp.next(MyOrderActivity.class);
+        return TestApp.openFromMyPetTab(index, R.id.booking_layout, MyOrderActivity.class);
     }
 
     private static View fragmentView(MyOrderActivity orders, int tab) {
@@ -365,11 +330,6 @@ public class MyOrderTest {
         return list;
     }
 
-    /** The list's row at the position, as its adapter draws it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static OrderDetailActivity open(MyOrderActivity orders, ListView list, int position) {
         list.performItemClick(row(list, position), position, 0);
         return TestApp.next(OrderDetailActivity.class);
@@ -380,7 +340,7 @@ public class MyOrderTest {
         if (!detail.isFinishing()) {
             detail.finish();
         }
-        shadowOf(orders).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        TestApp.returnResult(orders, detail);
     }
 
     /** A finger's tap on the list's row, through the list's own touch handling. */
@@ -400,82 +360,5 @@ public class MyOrderTest {
                 return list.getAdapter().getCount() > 1 && status.equals(text(row(list, 1), R.id.order_item_status));
             }
         };
-    }
-
-    /** A real PNG file (one of the server's placeholders) with its row in MediaStore. */
-    private static void picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        InputStream in = new URL(TestApp.server().url() + "img/" + name).openStream();
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        out.close();
-        in.close();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    private static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The device's picture table: the rows inserted, newest last, read back newest first. */
-    public static class Pictures extends ContentProvider {
-        private final ArrayList<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                Object[] row = new Object[projection.length];
-                for (int j = 0; j < projection.length; j++) {
-                    row[j] = rows.get(i).get(projection[j]);
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -71,21 +71,21 @@ public class MyPetTest {
     @Test
     public void filingAPetWithEveryFieldAddsItToTheListAndTheServer() throws Exception {
         IndexActivity index = TestApp.newUser("13750000002");
-        PetTestKit.pictureOnDevice("cat.png");
+        TestApp.picture("cat.png");
         MyPetFragment fragment = PetTestKit.openMyPet(index, 0);
         fragment.getView().findViewById(R.id.add_img).performClick();
-        final PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        final PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
 
-        PetTestKit.pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
+        TestApp.pick(filing, filing.findViewById(R.id.profilephoto_ico), 0);
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("咪咪");
         TestApp.click(filing, R.id.cat_radio_btn);
         TestApp.click(filing, R.id.sister_radio_btn);
         TestApp.click(filing, R.id.varieties_layout);
-        PetVarietiesActivity varieties = PetTestKit.next(PetVarietiesActivity.class);
+        PetVarietiesActivity varieties = TestApp.next(PetVarietiesActivity.class);
         ListView list = (ListView) varieties.findViewById(R.id.sortListView);
-        PetTestKit.waitForRows(list, 8);
+        assertEquals(8, TestApp.waitForRows(list, 8));
         PetTestKit.clickItem(list, 0);
-        PetTestKit.returnResult(filing, varieties);
+        TestApp.returnResult(filing, varieties);
         PetTestKit.pickDate(filing.findViewById(R.id.birthday_layout), 2014, 5, 20);
         TestApp.click(filing, R.id.vaccine_yes_radio_btn);
         PetTestKit.pickDate(filing.findViewById(R.id.vaccinate_time_layout), 2015, 1, 8);
@@ -97,20 +97,20 @@ public class MyPetTest {
         PetTestKit.clickItem((ListView) history.findViewById(R.id.common_listview), 6 + 1);
         ((EditText) filing.findViewById(R.id.weight_edit)).setText("4.5");
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        PetFoodBrandActivity foods = PetTestKit.next(PetFoodBrandActivity.class);
+        PetFoodBrandActivity foods = TestApp.next(PetFoodBrandActivity.class);
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
-        PetTestKit.waitForRows(brands, 5);
+        assertEquals(5, TestApp.waitForRows(brands, 5));
         PetTestKit.clickItem(brands, 0);
         PetTestKit.clickItem(brands, 1);
         TestApp.click(foods, R.id.titleRight_tv);
-        PetTestKit.returnResult(filing, foods);
+        TestApp.returnResult(filing, foods);
 
         assertEquals("布偶猫", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
         assertEquals("2014-05-20", ((TextView) filing.findViewById(R.id.birthday_text)).getText().toString());
         assertEquals("肠胃炎", ((TextView) filing.findViewById(R.id.health_text)).getText().toString());
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("添加宠物成功");
-        PetTestKit.returnResult(index, filing);
+        TestApp.waitToast("添加宠物成功");
+        TestApp.returnResult(index, filing);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PetTestKit.petRows(MyPetFragment.petFragment).getChildCount() == 1;
@@ -133,11 +133,11 @@ public class MyPetTest {
     public void varietyAndFoodPickersListByPinyinJumpFilterAndReturnTheChoice() {
         IndexActivity index = TestApp.newUser("13750000003");
         PetTestKit.openMyPet(index, 0).getView().findViewById(R.id.add_img).performClick();
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         TestApp.click(filing, R.id.varieties_layout);
-        PetVarietiesActivity varieties = PetTestKit.next(PetVarietiesActivity.class);
+        PetVarietiesActivity varieties = TestApp.next(PetVarietiesActivity.class);
         ListView list = (ListView) varieties.findViewById(R.id.sortListView);
-        PetTestKit.waitForRows(list, 10);
+        assertEquals(10, TestApp.waitForRows(list, 10));
         assertEquals("博美 边境牧羊犬 法国斗牛犬 哈士奇 金毛寻回犬 柯基 拉布拉多 萨摩耶 泰迪 中华田园犬", names(list));
         assertEquals("B", sectionLetter(list, 0));
         assertEquals("", sectionLetter(list, 1));
@@ -159,20 +159,20 @@ public class MyPetTest {
         filter.setText("sa");
         assertEquals("萨摩耶", names(list));
         PetTestKit.clickItem(list, 0);
-        PetTestKit.returnResult(filing, varieties);
+        TestApp.returnResult(filing, varieties);
         assertEquals("萨摩耶", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
 
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        PetFoodBrandActivity foods = PetTestKit.next(PetFoodBrandActivity.class);
+        PetFoodBrandActivity foods = TestApp.next(PetFoodBrandActivity.class);
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
-        PetTestKit.waitForRows(brands, 5);
+        assertEquals(5, TestApp.waitForRows(brands, 5));
         assertEquals("宝路 比瑞吉 冠能 皇家 耐威克", names(brands));
         for (int i = 0; i < 4; i++) {
             PetTestKit.clickItem(brands, i);
         }
         assertEquals("最多选择3个品牌", ShadowToast.getTextOfLatestToast());
         TestApp.click(foods, R.id.titleRight_tv);
-        PetTestKit.returnResult(filing, foods);
+        TestApp.returnResult(filing, foods);
         assertEquals("宝路、比瑞吉、冠能", ((TextView) filing.findViewById(R.id.pet_food_brand_tv)).getText().toString());
     }
 
@@ -187,14 +187,14 @@ public class MyPetTest {
         }
         MyPetFragment fragment = PetTestKit.openMyPet(index, 2);
         PetTestKit.petRows(fragment).getChildAt(0).performClick();
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         assertEquals("修改爱宠档案", ((TextView) filing.findViewById(R.id.common_head_title_text)).getText().toString());
         assertEquals("金毛寻回犬", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("大黄");
         TestApp.click(filing, R.id.sister_radio_btn);
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("修改宠物成功");
-        PetTestKit.returnResult(index, filing);
+        TestApp.waitToast("修改宠物成功");
+        TestApp.returnResult(index, filing);
         assertEquals("大黄 金毛寻回犬 妹妹", PetTestKit.rowText(fragment, 0));
         synchronized (TestApp.server()) {
             assertEquals("大黄", TestApp.server().pets.get(Integer.valueOf(pid)).getString("petname"));
@@ -202,10 +202,10 @@ public class MyPetTest {
         }
 
         PetTestKit.petRows(fragment).getChildAt(1).performClick();
-        PetFilingActivity second = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity second = TestApp.next(PetFilingActivity.class);
         TestApp.click(second, R.id.del_pet_iv);
-        PetTestKit.waitForToast("删除宠物成功");
-        PetTestKit.close(second);
+        TestApp.waitToast("删除宠物成功");
+        TestApp.close(second);
         assertEquals(1, PetTestKit.petRows(fragment).getChildCount());
         assertEquals("大黄 金毛寻回犬 妹妹", PetTestKit.rowText(fragment, 0));
         synchronized (TestApp.server()) {
@@ -216,25 +216,25 @@ public class MyPetTest {
     @Test
     public void theFirstFilingAfterRegistrationShowsTheGuideOnceThenTheHome() throws Exception {
         TestApp.newUser("13750000005");
-        PetTestKit.pictureOnDevice("dog.png");
+        TestApp.picture("dog.png");
         // RegistActivity opens the filing with no extras
         Intent fromRegistration = new Intent(RuntimeEnvironment.getApplication(), PetFilingActivity.class);
-        PetFilingActivity filing = PetTestKit.open(PetFilingActivity.class, fromRegistration);
+        PetFilingActivity filing = TestApp.open(PetFilingActivity.class, fromRegistration);
         PetTestKit.fillRequiredFields(filing, "豆豆");
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("添加宠物成功");
-        PetTestKit.close(filing);
-        GuideActivity guide = PetTestKit.next(GuideActivity.class);
+        TestApp.waitToast("添加宠物成功");
+        TestApp.close(filing);
+        GuideActivity guide = TestApp.next(GuideActivity.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         TestApp.click(guide, R.id.guide_enter);
-        PetTestKit.next(IndexActivity.class);
+        TestApp.next(IndexActivity.class);
 
-        PetFilingActivity next = PetTestKit.open(PetFilingActivity.class, fromRegistration);
+        PetFilingActivity next = TestApp.open(PetFilingActivity.class, fromRegistration);
         PetTestKit.fillRequiredFields(next, "豆丁");
         TestApp.click(next, R.id.confirm_text);
-        PetTestKit.waitForToast("添加宠物成功");
-        PetTestKit.next(IndexActivity.class);
+        TestApp.waitToast("添加宠物成功");
+        TestApp.next(IndexActivity.class);
         assertEquals(2, PetTestKit.petsOnServer("13750000005"));
     }
 

@@ -39,7 +39,7 @@ public class PetFilingRulesTest {
 
     private static PetFilingActivity openNewFiling(IndexActivity index) {
         PetTestKit.openMyPet(index, 0).getView().findViewById(R.id.add_img).performClick();
-        return PetTestKit.next(PetFilingActivity.class);
+        return TestApp.next(PetFilingActivity.class);
     }
 
     private static String confirm(PetFilingActivity filing) {
@@ -50,14 +50,14 @@ public class PetFilingRulesTest {
     @Test
     public void eachMissingFieldIsNamedInTurnAndNothingIsSent() throws Exception {
         IndexActivity index = TestApp.newUser("13750000031");
-        PetTestKit.pictureOnDevice("ball.png");
+        TestApp.picture("ball.png");
         PetFilingActivity filing = openNewFiling(index);
         assertEquals("请输入宠物名称", confirm(filing));
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("  ");
         assertEquals("请输入宠物名称", confirm(filing));
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText("球球");
         assertEquals("请选择宠物头像", confirm(filing));
-        PetTestKit.pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
+        TestApp.pick(filing, filing.findViewById(R.id.profilephoto_ico), 0);
         assertEquals("请选择品种", confirm(filing));
         TestApp.click(filing, R.id.varieties_layout);
         PetTestKit.chooseFirstVariety(filing);
@@ -113,12 +113,12 @@ public class PetFilingRulesTest {
         String pid = PetTestKit.petOnServer("旺财", "301,303");
         MyPetFragment fragment = PetTestKit.openMyPet(index, 1);
         PetTestKit.petRows(fragment).getChildAt(0).performClick();
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         assertEquals("皇家、宝路", ((TextView) filing.findViewById(R.id.pet_food_brand_tv)).getText().toString());
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        PetFoodBrandActivity foods = PetTestKit.next(PetFoodBrandActivity.class);
+        PetFoodBrandActivity foods = TestApp.next(PetFoodBrandActivity.class);
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
-        PetTestKit.waitForRows(brands, 5);
+        assertEquals(5, TestApp.waitForRows(brands, 5));
         // in pinyin order: 宝路 比瑞吉 冠能 皇家 耐威克
         assertEquals("true false false true false", checks(brands));
         PetTestKit.clickItem(brands, 0);
@@ -128,10 +128,10 @@ public class PetFilingRulesTest {
         assertFalse(foods.isFinishing());
         PetTestKit.clickItem(brands, 2);
         TestApp.click(foods, R.id.titleRight_tv);
-        PetTestKit.returnResult(filing, foods);
+        TestApp.returnResult(filing, foods);
         assertEquals("冠能", ((TextView) filing.findViewById(R.id.pet_food_brand_tv)).getText().toString());
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("修改宠物成功");
+        TestApp.waitToast("修改宠物成功");
         JSONObject pet;
         synchronized (TestApp.server()) {
             pet = TestApp.server().pets.get(Integer.valueOf(pid));
@@ -145,14 +145,14 @@ public class PetFilingRulesTest {
         String pid = PetTestKit.petOnServer("旺财");
         MyPetFragment fragment = PetTestKit.openMyPet(index, 1);
         PetTestKit.petRows(fragment).getChildAt(0).performClick();
-        PetFilingActivity filing = PetTestKit.next(PetFilingActivity.class);
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         synchronized (TestApp.server()) {
             TestApp.server().pets.remove(Integer.valueOf(pid));
         }
         TestApp.click(filing, R.id.confirm_text);
-        PetTestKit.waitForToast("修改宠物失败：未找到该宠物ID,code:1");
+        TestApp.waitToast("修改宠物失败：未找到该宠物ID,code:1");
         TestApp.click(filing, R.id.del_pet_iv);
-        PetTestKit.waitForToast("删除宠物失败，未找到该宠物ID");
+        TestApp.waitToast("删除宠物失败，未找到该宠物ID");
         assertFalse(filing.isFinishing());
         assertEquals(1, PetTestKit.petRows(fragment).getChildCount());
     }

@@ -1,19 +1,12 @@
 package com.talnolin.activities.mypet;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -26,16 +19,10 @@ import com.talnolin.Global;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.PetVarietiesActivity;
-import com.talnolin.activities.album.LocalAlbumActivity;
 import com.talnolin.fragment.MyPetFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,66 +30,31 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers of the my-pet tests: the device's picture store, results handed back to the screen that
- * asked, the date wheels, and pets and records put on the server through its own API.
+ * Helpers of the my-pet tests: the my-pet tab, the filing form, the date wheels, swiping list rows,
+ * and pets and records put on the server through its own API.
  */
 final class PetTestKit {
-
-    /** A 1x1 PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
 
     private PetTestKit() {
     }
 
     /**
      * The food brands chosen on a filing screen stay in static lists until the screen's onDestroy,
-     * which Robolectric doesn't run for a finished activity: a new test starts without them.
+     * which a test that ends with the screen open never runs: a new test starts without them.
      */
     static void forgetChosenFoods() {
         PetFilingActivity.checkedPetFoodNameList.clear();
         PetFilingActivity.checkedPetFoodIdList.clear();
-        CONTROLLERS.clear();
-    }
-
-    /** Like TestApp.next, keeping the screen's controller so that close can end it as Android does. */
-    static <T extends Activity> T next(Class<T> cls) {
-        final Intent[] started = new Intent[1];
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return open(cls, started[0]);
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        CONTROLLERS.put(controller.get(), controller);
-        return controller.get();
-    }
-
-    /** A finished screen is paused, stopped and destroyed. */
-    static void close(Activity finished) {
-        assertTrue(finished.isFinishing());
-        CONTROLLERS.remove(finished).pause().stop().destroy();
     }
 
     /** Opens the my-pet tab and waits for the profile's pet rows. */
@@ -127,94 +79,36 @@ final class PetTestKit {
         return ((TextView) petRows(fragment).getChildAt(row).findViewById(R.id.pet_item_content)).getText().toString();
     }
 
-    /** A real PNG picture saved into the device's MediaStore, as a camera app saves one; answers its file. */
-    static String pictureOnDevice(String name) throws IOException {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        File file = new File(cursor.getString(0));
-        cursor.close();
-        file.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(file);
-        out.write(Base64.getDecoder().decode(PNG));
-        out.close();
-        return file.getAbsolutePath();
-    }
-
-    /** Taps the view that opens the album, checks the first picture, taps "完成" and hands the result back. */
-    static void pickPicture(Activity caller, View opener) {
-        opener.performClick();
-        LocalAlbumActivity album = next(LocalAlbumActivity.class);
-        GridView grid = (GridView) album.findViewById(R.id.album_grid);
-        clickItem(grid, 0);
-        clickText(album, "完成");
-        returnResult(caller, album);
-    }
-
     /** Fills the fields a filing needs (picture, name, first variety, a birthday, weight, first food brand). */
     static void fillRequiredFields(PetFilingActivity filing, String name) {
-        pickPicture(filing, filing.findViewById(R.id.profilephoto_ico));
+        TestApp.pick(filing, filing.findViewById(R.id.profilephoto_ico), 0);
         ((EditText) filing.findViewById(R.id.pet_nickname_edit)).setText(name);
         TestApp.click(filing, R.id.varieties_layout);
         chooseFirstVariety(filing);
         pickDate(filing.findViewById(R.id.birthday_layout), 2016, 2, 29);
         ((EditText) filing.findViewById(R.id.weight_edit)).setText("8");
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        Activity foods = next(PetFoodBrandActivity.class);
+        Activity foods = TestApp.next(PetFoodBrandActivity.class);
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
-        waitForRows(brands, 5);
+        assertEquals(5, TestApp.waitForRows(brands, 5));
         clickItem(brands, 0);
         TestApp.click(foods, R.id.titleRight_tv);
-        returnResult(filing, foods);
+        TestApp.returnResult(filing, foods);
     }
 
     /** Waits for the dog varieties the filing opened, taps the first and hands it back. */
     static void chooseFirstVariety(PetFilingActivity filing) {
-        Activity screen = next(PetVarietiesActivity.class);
+        Activity screen = TestApp.next(PetVarietiesActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.sortListView);
-        waitForRows(list, 10);
+        assertEquals(10, TestApp.waitForRows(list, 10));
         clickItem(list, 0);
-        returnResult(filing, screen);
-    }
-
-    /** Hands a finished screen's result back to the screen that started it, as Android does. */
-    static void returnResult(Activity caller, Activity finished) {
-        close(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
+        TestApp.returnResult(filing, screen);
     }
 
     static void clickItem(AdapterView<?> list, int position) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
-    }
-
-    /** Taps the visible text view that shows the text. */
-    static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view that opens the date wheels, turns them to the date and confirms. */
@@ -273,22 +167,6 @@ final class PetTestKit {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, list.getWidth() / 2f - 10, y, 0));
         assertTrue(row.getScrollX() > 0);
         row.getChildAt(1).performClick();
-    }
-
-    static void waitForToast(final String text) {
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    static void waitForRows(final ListView list, final int rows) {
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
     }
 
     // ------------------------------------------------ state put on the server through its API

@@ -1,17 +1,8 @@
 package com.talnolin.activities.mypet;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +13,6 @@ import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.album.LocalAlbumActivity;
 import com.talnolin.activities.login.LoginActivity;
-import com.talnolin.base.utils.SecurityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,19 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
+import static com.talnolin.TestApp.des;
+import static com.talnolin.TestApp.toast;
+import static com.talnolin.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,125 +37,27 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Taps the my-pet tab; answers the screen it opened from the given row. */
-    private static <T extends Activity> T open(IndexActivity index, int row, Class<T> cls) {
-        TestApp.click(index, R.id.index_bottom_mine);
-        shadowOf(Looper.getMainLooper()).idle();
-        TestApp.click(index, row);
-        return TestApp.next(cls);
-    }
-
-    /** The head's right-hand view (inflated in place of its ViewStub, the head's last child). */
-    private static void tapRight(Activity activity) {
-        ViewGroup head = (ViewGroup) activity.findViewById(R.id.common_head);
-        head.getChildAt(head.getChildCount() - 1).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Hands the result the finished screen set back to the screen that started it. */
-    private static void result(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
-    /** The device's MediaStore: the pictures inserted, each with its file's path in DATA. */
-    public static class Media extends ContentProvider {
-        private final List<String> paths = new ArrayList<String>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
-    /** A real picture file on the device, inserted into MediaStore as the camera would. */
-    private static File picture(String name) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        return picture;
-    }
-
-    /** Picks the album's first picture on the profile screen. */
-    private static void pick(EditPersonalDataActivity edit) {
-        TestApp.click(edit, R.id.takephoto);
-        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
-        GridView grid = (GridView) album.findViewById(R.id.album_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        tapRight(album);
-        result(edit, album);
-    }
-
-    private static String des(String password) {
-        return SecurityUtils.desEncrypt(password, "changeme");
-    }
-
-    private static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
     @Test
     public void changePasswordChecksTheOldOneAndTheRepeat() {
         String mobile = "13700000005";
         IndexActivity index = TestApp.newUser(mobile);
-        SettingsActivity settings = open(index, R.id.settings_layout, SettingsActivity.class);
+        SettingsActivity settings = TestApp.openFromMyPetTab(index, R.id.settings_layout, SettingsActivity.class);
         TestApp.click(settings, R.id.password_layout);
         ModifyPasswordActivity modify = TestApp.next(ModifyPasswordActivity.class);
-        tapRight(modify);
+        TestApp.headRight(modify).performClick();
         assertEquals("请输入原始密码", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.init_password_edit, "wrong05");
-        tapRight(modify);
+        TestApp.headRight(modify).performClick();
         assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.new_password_edit, "new005");
         type(modify, R.id.confirm_password_edit, "new006");
-        tapRight(modify);
+        TestApp.headRight(modify).performClick();
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         type(modify, R.id.confirm_password_edit, "new005");
-        tapRight(modify);
+        TestApp.headRight(modify).performClick();
         TestApp.waitFor(toast("修改密码失败"));
         type(modify, R.id.init_password_edit, "secret1");
-        tapRight(modify);
+        TestApp.headRight(modify).performClick();
         TestApp.waitFor(toast("修改密码成功"));
         assertTrue(modify.isFinishing());
         synchronized (TestApp.server()) {
@@ -189,20 +75,20 @@ public class SettingsTest {
     @Test
     public void nicknameAndPickedAvatarAreSavedAndShown() throws Exception {
         String mobile = "13700000006";
-        File picture = picture("f7_avatar.png");
+        File picture = TestApp.picture("f7_avatar.png");
 
         IndexActivity index = TestApp.newUser(mobile);
-        EditPersonalDataActivity edit = open(index, R.id.mypet_user, EditPersonalDataActivity.class);
+        EditPersonalDataActivity edit = TestApp.openFromMyPetTab(index, R.id.mypet_user, EditPersonalDataActivity.class);
         type(edit, R.id.pet_nickname_edit, "");
-        tapRight(edit);
+        TestApp.headRight(edit).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 
-        pick(edit);
+        TestApp.pick(edit, edit.findViewById(R.id.takephoto), 0);
 
         type(edit, R.id.pet_nickname_edit, "阿七");
-        tapRight(edit);
+        TestApp.headRight(edit).performClick();
         TestApp.waitFor(toast("修改成功"));
-        result(index, edit);
+        TestApp.returnResult(index, edit);
         assertEquals("阿七", ((TextView) index.findViewById(R.id.name_text)).getText().toString());
 
         String icon;
@@ -212,33 +98,26 @@ public class SettingsTest {
             icon = user.getString("icon");
         }
         assertTrue(icon, icon.startsWith(TestApp.server().url() + "files/"));
-        InputStream in = new URL(icon).openStream();
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            served.write(buffer, 0, n);
-        }
-        in.close();
-        assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), served.toByteArray()));
+        assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), TestApp.download(icon)));
     }
 
     @Test
     public void aCancelledPickOrAPictureGoneBeforeSavingChangesNoAvatar() throws Exception {
         String mobile = "13700000009";
-        File picture = picture("f7_gone.png");
+        File picture = TestApp.picture("f7_gone.png");
         TestApp.newUser(mobile);
         String icon = Global.getUserIcon();
         EditPersonalDataActivity edit = Robolectric.buildActivity(EditPersonalDataActivity.class).setup().get();
         TestApp.click(edit, R.id.takephoto);
         LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
         album.finish();
-        result(edit, album);
+        TestApp.returnResult(edit, album);
         assertEquals("请重新选择图片", ShadowToast.getTextOfLatestToast());
 
-        pick(edit);
+        TestApp.pick(edit, edit.findViewById(R.id.takephoto), 0);
         assertTrue(picture.delete());
         type(edit, R.id.pet_nickname_edit, "小九");
-        tapRight(edit);
+        TestApp.headRight(edit).performClick();
         TestApp.waitFor(toast("修改成功"));
         assertFalse(shadowOf(edit).getResultIntent().hasExtra("pic"));
         assertEquals(icon, Global.getUserIcon());
@@ -252,7 +131,7 @@ public class SettingsTest {
     public void settingsKeepTheirValuesAndFeedbackReachesTheServer() {
         String mobile = "13700000007";
         IndexActivity index = TestApp.newUser(mobile);
-        SettingsActivity settings = open(index, R.id.settings_layout, SettingsActivity.class);
+        SettingsActivity settings = TestApp.openFromMyPetTab(index, R.id.settings_layout, SettingsActivity.class);
 
         TestApp.click(settings, R.id.message_layout);
         MessageNotifyActivity notify = TestApp.next(MessageNotifyActivity.class);
@@ -308,7 +187,7 @@ public class SettingsTest {
     public void logoutClearsTheSessionAndKeepsTheMobile() {
         String mobile = "13700000008";
         IndexActivity index = TestApp.newUser(mobile);
-        SettingsActivity settings = open(index, R.id.settings_layout, SettingsActivity.class);
+        SettingsActivity settings = TestApp.openFromMyPetTab(index, R.id.settings_layout, SettingsActivity.class);
         TestApp.click(settings, R.id.logout_btn);
         LoginActivity login = TestApp.next(LoginActivity.class);
         assertEquals(mobile, ((EditText) login.findViewById(R.id.mobile_num_edit)).getText().toString());

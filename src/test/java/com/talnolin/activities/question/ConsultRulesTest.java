@@ -1,17 +1,10 @@
 package com.talnolin.activities.question;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,14 +17,12 @@ import com.talnolin.TestApp;
 import com.talnolin.TestApp.Receiver;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.album.LocalAlbumActivity;
-import com.talnolin.activities.album.RecorderActivity;
 import com.talnolin.activities.login.LoginActivity;
 import com.talnolin.activities.message.MessageActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
 import com.talnolin.controllers.QuestionController;
 import com.talnolin.controllers.UserController;
-import com.talnolin.hardcore.DirConstants;
 import com.talnolin.vo.apis.DoctorData;
 import com.talnolin.vo.apis.MsgData;
 import com.talnolin.vo.apis.QuestionData;
@@ -42,28 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.talnolin.activities.question.ConsultTest.headRight;
+import static com.talnolin.TestApp.headRight;
+import static com.talnolin.TestApp.rowText;
+import static com.talnolin.TestApp.rows;
+import static com.talnolin.TestApp.toast;
+import static com.talnolin.TestApp.userToken;
+import static com.talnolin.TestApp.waitForRows;
 import static com.talnolin.activities.question.ConsultTest.item;
-import static com.talnolin.activities.question.ConsultTest.rowText;
-import static com.talnolin.activities.question.ConsultTest.rows;
 import static com.talnolin.activities.question.ConsultTest.tab;
-import static com.talnolin.activities.question.ConsultTest.toast;
-import static com.talnolin.activities.question.ConsultTest.userToken;
-import static com.talnolin.activities.question.ConsultTest.waitForRows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,9 +69,9 @@ public class ConsultRulesTest {
     @Test
     public void questionListsPageByTheTidCursorWithHasmoreOnlyWhileOlderOnesRemain() {
         String mine = userToken("13710001001");
-        String pid = TestApp.addPet(mine, "一号");
+        String pid = TestApp.addPet(mine, "一号").getPid();
         String other = userToken("13710001002");
-        String otherPid = TestApp.addPet(other, "二号");
+        String otherPid = TestApp.addPet(other, "二号").getPid();
         for (int i = 1; i <= 31; i++) {
             TestApp.ask(mine, pid, 1, "健康" + i);
             if (i % 10 == 0) {
@@ -118,7 +104,7 @@ public class ConsultRulesTest {
         String asker = userToken("13710001101");
         String answerer = userToken("13710001102");
         String third = userToken("13710001103");
-        String tid = TestApp.ask(asker, TestApp.addPet(asker, "豆豆"), 1, "狗狗发烧").getTalk().getTid();
+        String tid = TestApp.ask(asker, TestApp.addPet(asker, "豆豆").getPid(), 1, "狗狗发烧").getTalk().getTid();
         String first = TestApp.answer(answerer, tid, null, "先量体温");
         String own = TestApp.answer(asker, tid, null, "三十九度");
         TestApp.answer(asker, tid, first, "谢谢");
@@ -135,7 +121,7 @@ public class ConsultRulesTest {
     @Test
     public void messageListPagesByTheMidCursorAndClearingWithAnExpiredLoginAsksToLogIn() {
         IndexActivity index = TestApp.newUser("13710001201");
-        String tid = TestApp.ask(Global.getAccessToken(), TestApp.addPet(Global.getAccessToken(), "咪咪"), 2, "猫咪挑食").getTalk().getTid();
+        String tid = TestApp.ask(Global.getAccessToken(), TestApp.addPet(Global.getAccessToken(), "咪咪").getPid(), 2, "猫咪挑食").getTalk().getTid();
         String other = userToken("13710001202");
         String first = TestApp.answer(other, tid, null, "第1条");
         for (int i = 2; i <= 40; i++) {
@@ -143,12 +129,12 @@ public class ConsultRulesTest {
         }
         TestApp.answer(other, tid, first, "第41条");
 
-        headRight(index);
+        headRight(index).performClick();
         MessageActivity screen = TestApp.next(MessageActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.common_listview);
         waitForRows(list, 40);
         assertEquals(40, rows(list));
-        CharSequence mention = ((TextView) ConsultTest.data(list).getView(0, null, list).findViewById(R.id.msg_content)).getText();
+        CharSequence mention = ((TextView) TestApp.row(list, 0).findViewById(R.id.msg_content)).getText();
         assertEquals("@用户1202 第41条", mention.toString());
         ForegroundColorSpan span = ((Spanned) mention).getSpans(0, mention.length(), ForegroundColorSpan.class)[0];
         assertEquals("@用户1202", mention.subSequence(((Spanned) mention).getSpanStart(span), ((Spanned) mention).getSpanEnd(span)).toString());
@@ -159,7 +145,7 @@ public class ConsultRulesTest {
         synchronized (TestApp.server()) {
             TestApp.server().tokens.remove(Global.getAccessToken());
         }
-        headRight(screen);
+        headRight(screen).performClick();
         TestApp.waitFor(toast("请先登录"));
         TestApp.next(LoginActivity.class);
     }
@@ -169,7 +155,7 @@ public class ConsultRulesTest {
         IndexActivity index = TestApp.newUser("13710001301");
         index.findViewById(R.id.help_layout).performClick();
         QuestionListActivity screen = TestApp.next(QuestionListActivity.class);
-        headRight(screen);
+        headRight(screen).performClick();
         QuestionWriteActivity write = TestApp.next(QuestionWriteActivity.class);
         TestApp.waitFor(toast("请先添加宠物数据"));
         Intent filing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -177,21 +163,21 @@ public class ConsultRulesTest {
         assertFalse(filing.getBooleanExtra("isreg", true));
         assertTrue(write.isFinishing());
 
-        String pid = TestApp.addPet(Global.getAccessToken(), "来福");
-        headRight(screen);
+        String pid = TestApp.addPet(Global.getAccessToken(), "来福").getPid();
+        headRight(screen).performClick();
         write = TestApp.next(QuestionWriteActivity.class);
         ViewGroup pets = waitForPets(write);
-        headRight(write);
+        headRight(write).performClick();
         assertEquals("请先选择宠物", ShadowToast.getTextOfLatestToast());
         pets.getChildAt(0).performClick();
-        headRight(write);
+        headRight(write).performClick();
         assertEquals("请输入求助内容", ShadowToast.getTextOfLatestToast());
         // the server refuses a pet deleted meanwhile
         Receiver receiver = new Receiver();
         UserController.delPet(Global.getAccessToken(), pid, receiver);
         assertEquals(0, answerOf(receiver).getCode());
         ((EditText) write.findViewById(R.id.question_write_content)).setText("来福不见了");
-        headRight(write);
+        headRight(write).performClick();
         TestApp.waitFor(toast("提交求助失败"));
         assertFalse(write.isFinishing());
         synchronized (TestApp.server()) {
@@ -203,55 +189,45 @@ public class ConsultRulesTest {
 
     @Test
     public void writeWithPicturesUploadsThoseStillPickedAndServesThemBack() throws Exception {
-        byte[] kept = picture("rules_kept.png", 0xFF00AA00, 1000);
-        picture("rules_removed.png", 0xFFAA0000, 2000);
+        byte[] kept = Files.readAllBytes(TestApp.picture("rules_kept.png").toPath());
+        TestApp.picture("rules_removed.png");
         QuestionWriteActivity write = openWrite(openListWithAPet("13710001401"));
-        write.findViewById(R.id.question_write_pic).performClick();
-        LocalAlbumActivity album = TestApp.next(LocalAlbumActivity.class);
-        GridView grid = (GridView) album.findViewById(R.id.album_grid);
-        assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        headRight(album);
-        TestApp.returnResult(write, album);
+        LocalAlbumActivity album = TestApp.pick(write, write.findViewById(R.id.question_write_pic), 0, 1);
+        assertEquals(2, ((GridView) album.findViewById(R.id.album_grid)).getAdapter().getCount());
         ViewGroup cells = (ViewGroup) write.findViewById(R.id.question_write_pic_layout);
         assertEquals(3, cells.getChildCount());
         // tapping a picture takes it out again; the newest one (rules_removed) is first
         cells.getChildAt(0).performClick();
         assertEquals(2, cells.getChildCount());
-        headRight(write);
+        headRight(write).performClick();
         TestApp.waitFor(toast("提交求助成功"));
         JSONObject q = newestQuestion();
         assertEquals("2", q.getString("type"));
         assertEquals(1, q.getJSONArray("pics").size());
-        assertArrayEquals(kept, download(q.getJSONArray("pics").getString(0)));
+        assertArrayEquals(kept, TestApp.download(q.getJSONArray("pics").getString(0)));
     }
 
     @Test
     public void writeWithARecordedVideoUploadsItAndItsThumbnailUnlessThePreviewIsRemoved() throws Exception {
         QuestionListActivity screen = openListWithAPet("13710001501");
         QuestionWriteActivity write = openWrite(screen);
-        write.findViewById(R.id.question_write_video).performClick();
-        record(write);
-        headRight(write);
-        TestApp.waitFor(toast("提交求助成功"));
+        TestApp.record(write, write.findViewById(R.id.question_write_video));
+        headRight(write).performClick();
+        TestApp.waitToast("提交求助成功");
         JSONObject q = newestQuestion();
         assertEquals("3", q.getString("type"));
-        assertArrayEquals(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}, download(q.getString("video")));
-        assertNotNull(download(q.getString("videoalbum")));
+        assertArrayEquals(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}, TestApp.download(q.getString("video")));
+        assertNotNull(TestApp.download(q.getString("videoalbum")));
 
         TestApp.returnResult(screen, write);
         write = openWrite(screen);
-        write.findViewById(R.id.question_write_video).performClick();
-        record(write);
+        TestApp.record(write, write.findViewById(R.id.question_write_video));
         View preview = write.findViewById(R.id.question_write_video_thumbil_layout);
         assertEquals(View.VISIBLE, preview.getVisibility());
         preview.performClick();
         assertEquals(View.GONE, preview.getVisibility());
         ((EditText) write.findViewById(R.id.question_write_content)).setText("视频删掉了，只问文字");
-        // the first question's toast still shows until the second one's answer
-        ShadowToast.reset();
-        headRight(write);
+        headRight(write).performClick();
         TestApp.waitFor(toast("提交求助成功"));
         q = newestQuestion();
         assertEquals("1", q.getString("type"));
@@ -262,7 +238,7 @@ public class ConsultRulesTest {
     @Test
     public void onlyTheOwnerDeletesAndAQuestionGoneMeanwhileSaysDeleteFailed() {
         IndexActivity index = TestApp.newUser("13710001601");
-        String pid = TestApp.addPet(Global.getAccessToken(), "二哈");
+        String pid = TestApp.addPet(Global.getAccessToken(), "二哈").getPid();
         QuestionData bySheet = TestApp.ask(Global.getAccessToken(), pid, 2, "用分享菜单删除");
         QuestionData gone = TestApp.ask(Global.getAccessToken(), pid, 2, "已在别处删除");
         Receiver receiver = new Receiver();
@@ -301,7 +277,7 @@ public class ConsultRulesTest {
     @Test
     public void emptyAnswersAreRefusedAndAnswersToAQuestionGoneMeanwhileFail() {
         String asker = userToken("13710001701");
-        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆"), 1, "会被删除的问题");
+        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆").getPid(), 1, "会被删除的问题");
         IndexActivity index = TestApp.newUser("13710001702");
         index.findViewById(R.id.help_layout).performClick();
         QuestionListActivity screen = TestApp.next(QuestionListActivity.class);
@@ -335,7 +311,7 @@ public class ConsultRulesTest {
     @Test
     public void aDoctorsPastAnswersListAndCountEachAnsweredQuestionOnceNewestFirstByPage() {
         String asker = userToken("13710001801");
-        String pid = TestApp.addPet(asker, "豆豆");
+        String pid = TestApp.addPet(asker, "豆豆").getPid();
         String first = TestApp.ask(asker, pid, 1, "医生答过两次的").getTalk().getTid();
         String second = TestApp.ask(asker, pid, 2, "医生答过一次的").getTalk().getTid();
         String unanswered = TestApp.ask(asker, pid, 1, "医生没答的").getTalk().getTid();
@@ -411,7 +387,7 @@ public class ConsultRulesTest {
 
     /** The list's head button opens the write screen; the pet is picked once it shows. */
     private static QuestionWriteActivity openWrite(QuestionListActivity screen) {
-        headRight(screen);
+        headRight(screen).performClick();
         QuestionWriteActivity write = TestApp.next(QuestionWriteActivity.class);
         waitForPets(write).getChildAt(0).performClick();
         return write;
@@ -425,75 +401,5 @@ public class ConsultRulesTest {
             }
         });
         return pets;
-    }
-
-    /** A picture saved to the device's MediaStore, as the camera or a download would; answers its bytes. */
-    private static byte[] picture(String name, int colour, long modified) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, modified);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        Bitmap.createBitmap(new int[]{colour, colour, colour, colour}, 2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        File file = new File(cursor.getString(0));
-        cursor.close();
-        file.getParentFile().mkdirs();
-        OutputStream out = new java.io.FileOutputStream(file);
-        out.write(bytes.toByteArray());
-        out.close();
-        return bytes.toByteArray();
-    }
-
-    /**
-     * Records on the recorder screen the write screen opened and hands the video back. The shadow
-     * camera writes no file, so the test writes the recording and its frame where the recorder put it.
-     */
-    private static void record(QuestionWriteActivity write) throws Exception {
-        RecorderActivity recorder = TestApp.next(RecorderActivity.class);
-        Button button = (Button) recorder.findViewById(R.id.recorder_btn);
-        button.performClick();
-        assertEquals("停止", button.getText().toString());
-        button.performClick();
-        String path = shadowOf(recorder).getResultIntent().getStringExtra("path");
-        OutputStream out = new java.io.FileOutputStream(path);
-        out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        out.close();
-        String file = new File(path).getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addFrame(file, 500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        final File cache = new File(Global.getDir().getPath(DirConstants.CACHE_IMG));
-        final int before = thumbnails(cache);
-        TestApp.returnResult(write, recorder);
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return thumbnails(cache) > before;
-            }
-        });
-    }
-
-    /** Counts the thumbnails written to the end; the screen's thread creates the file before it writes the picture. */
-    private static int thumbnails(File dir) {
-        File[] files = dir.listFiles();
-        int count = 0;
-        for (File f : files == null ? new File[0] : files) {
-            count += f.getName().endsWith("_thumb.png") && TestApp.written(f) ? 1 : 0;
-        }
-        return count;
-    }
-
-    private static byte[] download(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

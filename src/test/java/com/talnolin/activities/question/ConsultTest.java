@@ -1,18 +1,11 @@
 package com.talnolin.activities.question;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,17 +26,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import static com.talnolin.TestApp.data;
+import static com.talnolin.TestApp.file;
+import static com.talnolin.TestApp.fragment;
+import static com.talnolin.TestApp.headRight;
+import static com.talnolin.TestApp.pull;
+import static com.talnolin.TestApp.rowText;
+import static com.talnolin.TestApp.rows;
+import static com.talnolin.TestApp.text;
+import static com.talnolin.TestApp.toast;
+import static com.talnolin.TestApp.userToken;
+import static com.talnolin.TestApp.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -58,7 +58,7 @@ public class ConsultTest {
     @Test
     public void homeShowsBannersDoctorsAndTheNewestQuestionsAndOpensThem() {
         String asker = userToken("13710000101");
-        String pid = TestApp.addPet(asker, "豆豆");
+        String pid = TestApp.addPet(asker, "豆豆").getPid();
         QuestionData older = TestApp.ask(asker, pid, 1, "狗狗三天不吃饭");
         QuestionData newer = TestApp.ask(asker, pid, 2, "猫咪掉毛严重");
         TestApp.answer(TestApp.server().tokenFor(902), older.getTalk().getTid(), null, "先带去查血常规");
@@ -103,7 +103,7 @@ public class ConsultTest {
     @Test
     public void browseQuestionsByCategoryPagesOnScrollAndReloadsOnPull() {
         String asker = userToken("13710000201");
-        String pid = TestApp.addPet(asker, "球球");
+        String pid = TestApp.addPet(asker, "球球").getPid();
         TestApp.ask(asker, pid, 1, "健康问题");
         for (int i = 1; i <= 31; i++) {
             TestApp.ask(asker, pid, 2, "养护问题" + i);
@@ -142,11 +142,11 @@ public class ConsultTest {
     @Test
     public void browseMyOwnQuestionsFromTheMyPetTab() {
         final IndexActivity index = TestApp.newUser("13710000302");
-        String pid = TestApp.addPet(Global.getAccessToken(), "小白");
+        String pid = TestApp.addPet(Global.getAccessToken(), "小白").getPid();
         TestApp.ask(Global.getAccessToken(), pid, 1, "我的健康问题");
         TestApp.ask(Global.getAccessToken(), pid, 2, "我的养护问题");
         String other = userToken("13710000301");
-        TestApp.ask(other, TestApp.addPet(other, "花花"), 1, "别人的问题");
+        TestApp.ask(other, TestApp.addPet(other, "花花").getPid(), 1, "别人的问题");
 
         index.findViewById(R.id.index_bottom_mine).performClick();
         TestApp.waitFor(new Callable<Boolean>() {
@@ -177,7 +177,7 @@ public class ConsultTest {
         TestApp.addPet(Global.getAccessToken(), "旺财");
         index.findViewById(R.id.help_layout).performClick();
         QuestionListActivity screen = TestApp.next(QuestionListActivity.class);
-        headRight(screen);
+        headRight(screen).performClick();
         QuestionWriteActivity write = TestApp.next(QuestionWriteActivity.class);
         final ViewGroup pets = (ViewGroup) write.findViewById(R.id.write_petlist_layout);
         TestApp.waitFor(new Callable<Boolean>() {
@@ -190,7 +190,7 @@ public class ConsultTest {
         assertTrue(((CheckBox) pets.getChildAt(0).findViewById(R.id.pet_item_checkbox)).isChecked());
         TestApp.click(write, R.id.question_write_choice_yanghu);
         ((EditText) write.findViewById(R.id.question_write_content)).setText("狗狗毛发干燥怎么护理");
-        headRight(write);
+        headRight(write).performClick();
         TestApp.waitFor(toast("提交求助成功"));
         synchronized (TestApp.server()) {
             JSONObject q = TestApp.server().questions.get(Collections.max(TestApp.server().questions.keySet()));
@@ -210,7 +210,7 @@ public class ConsultTest {
     @Test
     public void viewAQuestionWithItsPagedAnswersAndTheAskersPet() {
         String asker = userToken("13710000501");
-        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆"), 1, "狗狗总是打喷嚏");
+        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆").getPid(), 1, "狗狗总是打喷嚏");
         for (int i = 1; i <= 31; i++) {
             TestApp.answer(TestApp.server().tokenFor(901), question.getTalk().getTid(), null, "回答" + i);
         }
@@ -239,7 +239,7 @@ public class ConsultTest {
     @Test
     public void answerAQuestionOnItsDetailScreenAndReplyToAnAnswer() {
         String asker = userToken("13710000601");
-        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆"), 1, "猫咪呕吐黄水");
+        QuestionData question = TestApp.ask(asker, TestApp.addPet(asker, "豆豆").getPid(), 1, "猫咪呕吐黄水");
         String doctorAnswer = TestApp.answer(TestApp.server().tokenFor(903), question.getTalk().getTid(), null, "可能是空腹太久");
         final QuestionDetailActivity detail = openNewestFromHome("13710000602");
         final ListView answers = (ListView) detail.findViewById(R.id.common_listview);
@@ -271,7 +271,7 @@ public class ConsultTest {
     @Test
     public void answerAQuestionFromTheList() {
         String asker = userToken("13710000611");
-        TestApp.ask(asker, TestApp.addPet(asker, "豆豆"), 1, "狗狗耳朵发臭");
+        TestApp.ask(asker, TestApp.addPet(asker, "豆豆").getPid(), 1, "狗狗耳朵发臭");
         IndexActivity index = TestApp.newUser("13710000612");
         index.findViewById(R.id.help_layout).performClick();
         QuestionListActivity screen = TestApp.next(QuestionListActivity.class);
@@ -293,7 +293,7 @@ public class ConsultTest {
     @Test
     public void deleteMyQuestionsFromTheListAndFromTheDetailScreen() {
         IndexActivity index = TestApp.newUser("13710000701");
-        String pid = TestApp.addPet(Global.getAccessToken(), "小黑");
+        String pid = TestApp.addPet(Global.getAccessToken(), "小黑").getPid();
         final QuestionData kept = TestApp.ask(Global.getAccessToken(), pid, 1, "要在详情里删除的问题");
         final QuestionData dropped = TestApp.ask(Global.getAccessToken(), pid, 1, "要在列表里删除的问题");
         index.findViewById(R.id.help_layout).performClick();
@@ -327,11 +327,11 @@ public class ConsultTest {
     @Test
     public void messagesShowAnswersToMyQuestionsOpenThemAndClear() {
         IndexActivity index = TestApp.newUser("13710000801");
-        QuestionData mine = TestApp.ask(Global.getAccessToken(), TestApp.addPet(Global.getAccessToken(), "咪咪"), 2, "猫砂怎么选");
+        QuestionData mine = TestApp.ask(Global.getAccessToken(), TestApp.addPet(Global.getAccessToken(), "咪咪").getPid(), 2, "猫砂怎么选");
         String other = userToken("13710000802");
         TestApp.answer(other, mine.getTalk().getTid(), null, "豆腐猫砂不错");
 
-        headRight(index);
+        headRight(index).performClick();
         MessageActivity messages = TestApp.next(MessageActivity.class);
         final ListView list = (ListView) messages.findViewById(R.id.common_listview);
         waitForRows(list, 1);
@@ -341,7 +341,7 @@ public class ConsultTest {
         QuestionDetailActivity detail = TestApp.next(QuestionDetailActivity.class);
         assertEquals("猫砂怎么选", text(detail.getWindow().getDecorView(), R.id.question_list_item_content));
 
-        headRight(messages);
+        headRight(messages).performClick();
         TestApp.waitFor(toast("成功清除所有消息"));
         assertEquals(0, rows(list));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.common_empty).getVisibility());
@@ -355,7 +355,7 @@ public class ConsultTest {
     @Test
     public void shareReportFavouriteAndOpenAQuestionsPicturesAndVideo() throws Exception {
         String asker = userToken("13710000901");
-        String pid = TestApp.addPet(asker, "豆豆");
+        String pid = TestApp.addPet(asker, "豆豆").getPid();
         Receiver receiver = new Receiver();
         QuestionController.writeQuestion(asker, pid, 3, "视频里的狗狗走路一瘸一拐", null, file("walk.mp4"), file("walk.png"), 1, receiver);
         TestApp.waitFor(receiver.answered());
@@ -397,53 +397,13 @@ public class ConsultTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Registers a user without logging the app in; answers a token of that user. */
-    static String userToken(String mobile) {
-        TestApp.register(mobile, "secret1");
-        synchronized (TestApp.server()) {
-            return TestApp.server().tokenFor(TestApp.server().userByMobile(mobile).getIntValue("uid"));
-        }
-    }
-
     /** The list of the question list's tab (0 health, 1 care). */
     static ListView tab(QuestionListActivity screen, int tab) {
         return (ListView) screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.common_listview);
     }
 
-    /** The list's own adapter, without the header and footer rows. */
-    static ListAdapter data(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static int rows(ListView list) {
-        return data(list).getCount();
-    }
-
     static QuestionData item(ListView list, int row) {
         return (QuestionData) data(list).getItem(row);
-    }
-
-    static void waitForRows(final ListView list, final int count) {
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return rows(list) >= count;
-            }
-        });
-    }
-
-    /** The text a row shows (row 0 is the first data row). */
-    static String rowText(ListView list, int row, int id) {
-        View view = data(list).getView(row, null, list);
-        return text(view, id);
-    }
-
-    /**
-     * A pull on the list: the refresh layout's listener, as the spinner calls it once the pull
-     * ends (Robolectric does not run the spinner's view animation that would call it).
-     */
-    static void pull(View refresh) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
     /** A new user logs in and taps the newest question on the consult home. */
@@ -457,45 +417,5 @@ public class ConsultTest {
         });
         first.performClick();
         return TestApp.next(QuestionDetailActivity.class);
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
-
-    static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    /** A small file to upload: a one-pixel PNG, or bytes named .mp4. */
-    static File file(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        if (name.endsWith(".png")) {
-            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } else {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        }
-        out.close();
-        return f;
-    }
-
-    /** Taps the head bar's right view (the layout HeadActivity inflated into common_head_right). */
-    static void headRight(Activity activity) {
-        ViewGroup head = (ViewGroup) activity.findViewById(R.id.common_head);
-        head.getChildAt(head.getChildCount() - 1).performClick();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
