@@ -129,6 +129,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 		petshow_write_send.setOnClickListener(click);
 		del_tv.setOnClickListener(click);
 		findViewById(R.id.release__video_layout).setOnClickListener(click);
+		clickLeft_iv(null);
 		
 		lv_comment.setOnItemClickListener(new OnItemClickListener() {
 
@@ -374,7 +375,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 			back();
 			}
 		};
-		
+		super.clickLeft_iv(onClickListener);
 	}
 	
 	private void back(){

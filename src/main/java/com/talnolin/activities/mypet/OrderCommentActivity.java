@@ -70,7 +70,11 @@ public class OrderCommentActivity extends HeadActivity {
 
 
         commentTitleText.setText(mOrderData.getShop().getSname());
-        datailPriceText.setText(getResources().getString(R.string.order_detail_price,String.valueOf(mOrderData.getOrder().getAmount())));
+        double amount = mOrderData.getOrder().getAmount();
+        if (mOrderData.getOrder().getPaytype() == 1) {//微信支付 单位为分 需要转为元
+            amount /= 100.00;
+        }
+        datailPriceText.setText(getResources().getString(R.string.order_detail_price,String.valueOf(amount)));
         Date checkDate = new Date();
         // getServiceTime() is taken as milliseconds since the epoch, the unit Date.setTime
         // expects.

@@ -17,6 +17,9 @@ import com.chongguanjia.R;
 import com.talnolin.Global;
 import com.talnolin.activities.HeadActivity;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.hardcore.DirConstants;
+
+import java.io.File;
 
 public class SettingsActivity extends HeadActivity {
 
@@ -54,6 +57,14 @@ public class SettingsActivity extends HeadActivity {
 
     @OnClick(R.id.cache_layout)
     public void clearCache(){
+        for (String dir : new String[]{DirConstants.CACHE_HTTP, DirConstants.CACHE_IMG}) {
+            File[] files = new File(Global.getDir().getPath(dir)).listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+        }
         toast("清理缓存成功");
     }
 

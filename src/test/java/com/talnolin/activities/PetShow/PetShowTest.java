@@ -216,7 +216,7 @@ public class PetShowTest {
     }
 
     @Test
-    public void theDetailShowsPicturesLikersAndCommentsAndBackReturnsTheCounts() throws Exception {
+    public void theDetailShowsPicturesLikersAndCommentsAndBackOrItsArrowReturnsTheCounts() throws Exception {
         IndexActivity index = TestApp.newUser("13730000501");
         String other = userToken("13730000502");
         File a = TestApp.picture("show501a.png");
@@ -250,6 +250,11 @@ public class PetShowTest {
 
         PetShowDetailsActivity again = openDetail(list, position);
         assertEquals(1, ((GridView) again.findViewById(R.id.like_gridview)).getAdapter().getCount());
+        TestApp.click(again, R.id.like_num_rbtn);
+        waitToast("点赞取消");
+        TestApp.click(again, R.id.titleLeft_iv);
+        TestApp.returnResult(index, again);
+        assertEquals("0", text(row(list, position), R.id.like_num_rbtn));
     }
 
     @Test

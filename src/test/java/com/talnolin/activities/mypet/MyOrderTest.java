@@ -130,9 +130,9 @@ public class MyOrderTest {
     }
 
     @Test
-    public void commentingADoneOrderWithPicturesReachesTheShop() throws Exception {
+    public void commentingADoneWeChatOrderShowsYuanAndReachesTheShop() throws Exception {
         user("13740000014");
-        String id = order("2", "21", "50.0", 2, "寄养托管", TestApp.addPet(Global.getAccessToken(), "大黄"));
+        String id = order("2", "21", "5000.0", 1, "寄养托管", TestApp.addPet(Global.getAccessToken(), "大黄"));
         TestApp.server().setOrderStatus(id, 8);
         MyOrderActivity orders = myOrders();
         OrderDetailActivity detail = open(orders, list(orders, 1, 2), 1);
@@ -140,6 +140,7 @@ public class MyOrderTest {
         tap(detail, R.id.comment_order);
         OrderCommentActivity comment = TestApp.next(OrderCommentActivity.class);
         assertEquals("萌宠之家寄养中心", text(comment, R.id.comment_title_text));
+        assertEquals("订单金额：￥50.0", text(comment, R.id.datail_price_text));
         tap(comment, R.id.send_btn);
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 

@@ -13,6 +13,7 @@ import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.album.LocalAlbumActivity;
 import com.talnolin.activities.login.LoginActivity;
+import com.talnolin.hardcore.DirConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +129,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsKeepTheirValuesAndFeedbackReachesTheServer() {
+    public void settingsKeepTheirValuesClearTheCacheAndFeedbackReachesTheServer() throws Exception {
         String mobile = "13700000007";
         IndexActivity index = TestApp.newUser(mobile);
         SettingsActivity settings = TestApp.openFromMyPetTab(index, R.id.settings_layout, SettingsActivity.class);
@@ -156,8 +157,16 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.hd_img).getVisibility());
         assertEquals(View.GONE, pictures.findViewById(R.id.ordinary_img).getVisibility());
 
+        File[] cached = new File(Global.getDir().getPath(DirConstants.CACHE_HTTP)).listFiles();
+        assertTrue(cached.length > 0);
+        File video = new File(Global.getDir().getPath(DirConstants.CACHE_IMG), "1.mp4");
+        assertTrue(video.createNewFile());
         TestApp.click(settings, R.id.cache_layout);
         assertEquals("清理缓存成功", ShadowToast.getTextOfLatestToast());
+        for (File file : cached) {
+            assertFalse(file.exists());
+        }
+        assertFalse(video.exists());
         // ButterKnife lets a tap through only after the previous one has been handled.
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.click(settings, R.id.versionCheck_tv);
