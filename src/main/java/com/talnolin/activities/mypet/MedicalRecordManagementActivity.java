@@ -15,6 +15,7 @@ import com.talnolin.activities.BaseActivityLB;
 import com.talnolin.base.CommonAdapter;
 import com.talnolin.base.ViewHolder;
 import com.talnolin.base.utils.Lg;
+import com.talnolin.controllers.PetController;
 import com.talnolin.fragment.MyPetFragment;
 import com.talnolin.model.loader.event.APIEvent;
 import com.talnolin.views.RoundedTransformation;
@@ -41,6 +42,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 
 
 	public static String IS_NEW_RECORD = "isNewRecord";
+	/** PetFilingActivity answers the filed pet under this request code. */
+	private static final int PET_FILING = 3;
 	/**
 	 * Static so other screens can post to it. Any message rebuilds the list from
 	 * MyPetFragment.pets, unless the screen has finished. It points at whichever instance ran
@@ -76,7 +79,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
+			startActivityForResult(new Intent(this, PetFilingActivity.class).putExtra("isreg", false), PET_FILING);
 		}
 	}
 
@@ -129,7 +132,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		}
 		else
 		{
-			startActivity(new Intent(this, PetFilingActivity.class).putExtra("isreg", false));
+			startActivityForResult(new Intent(this, PetFilingActivity.class).putExtra("isreg", false), PET_FILING);
 		}
 	}
 
@@ -201,7 +204,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 				}
 				else
 				{
-					startActivity(new Intent(MedicalRecordManagementActivity.this, PetFilingActivity.class).putExtra("isreg", false));
+					startActivityForResult(new Intent(MedicalRecordManagementActivity.this, PetFilingActivity.class).putExtra("isreg", false), PET_FILING);
 				}
 			}
 		});
@@ -226,6 +229,17 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 		// Any request code returning RESULT_OK makes MyPetFragment reload its pets.
 		if(resultCode == RESULT_OK)
 		{
+			if(requestCode == PET_FILING)
+			{
+				// The filed pet joins the my-pet tab's rows and list, and the new-record button's list.
+				Pet pet = data.getParcelableExtra("pet");
+				PetController.addPet(pet);
+				if(MyPetFragment.pets == null)
+					MyPetFragment.pets = new ArrayList<Pet>();
+				if(!MyPetFragment.pets.contains(pet))
+					MyPetFragment.pets.add(pet);
+				petList = new ArrayList<Pet>(MyPetFragment.pets);
+			}
 			MyPetFragment.petFragment.getPets();
 			Lg.e("------onActivityResult-----");
 		}

@@ -199,8 +199,8 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
 			{
 				MedicalRecordObj item = (MedicalRecordObj) adapterView.getItemAtPosition(i);
-				// images is a ";"-separated URL list. When it has no ';', arrayList keeps the
-				// value it already held.
+				// images is a ";"-separated URL list. Without a ';' the form gets no pictures.
+				arrayList = new ArrayList<>();
 				if(!TextUtils.isEmpty(item.images) && item.images.contains(";"))
 				{
 					String[] strings = item.images.split(";");

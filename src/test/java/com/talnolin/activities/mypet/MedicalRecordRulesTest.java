@@ -86,7 +86,7 @@ public class MedicalRecordRulesTest {
     }
 
     @Test
-    public void withoutPetsTheRecordsScreenOpensAFilingThatReturnsToIt() throws Exception {
+    public void withoutPetsTheRecordsScreenFilesAPetAndAddsItsFirstRecord() throws Exception {
         IndexActivity index = TestApp.newUser("13750000022");
         TestApp.picture("new.png");
         MedicalRecordManagementActivity records = MedicalRecordTest.openRecords(index, 0);
@@ -94,14 +94,19 @@ public class MedicalRecordRulesTest {
         PetTestKit.fillRequiredFields(filing, "小白");
         TestApp.click(filing, R.id.confirm_text);
         TestApp.waitToast("添加宠物成功");
-        TestApp.close(filing);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        // the list was handed over before the filing, so the title button asks for a pet too
+        TestApp.returnResult(records, filing);
+        assertEquals(1, PetTestKit.petRows(MyPetFragment.petFragment).getChildCount());
+        // the filed pet was handed on, so the title button opens the record form for it
         TestApp.click(records, R.id.titleRight_tv);
-        PetFilingActivity again = TestApp.next(PetFilingActivity.class);
-        again.onBackPressed();
-        TestApp.close(again);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        NewRecordsActivity1 form = TestApp.next(NewRecordsActivity1.class);
+        PetTestKit.clickItem((ListView) form.findViewById(R.id.medical_record_lv), 0);
+        ((EditText) form.findViewById(R.id.disease_tv)).setText("呕吐");
+        PetTestKit.pickDate(form.findViewById(R.id.disease_time_tv), 2016, 5, 10);
+        PetTestKit.pickDate(form.findViewById(R.id.hospitalizing_time_tv), 2016, 5, 11);
+        ((EditText) form.findViewById(R.id.hospital_tv)).setText("城南宠物医院");
+        TestApp.click(form, R.id.titleRight_tv);
+        TestApp.waitToast("添加成功");
+        assertEquals(1, PetTestKit.recordIds(MyPetFragment.pets.get(0).getPid()).size());
     }
 
     @Test

@@ -99,12 +99,13 @@ public class MedicalRecordTest {
                 + " " + record.getString("seedoctor") + " " + record.getString("hospital"));
         assertTrue(record.getString("images").matches("http://127\\.0\\.0\\.1:\\d+/files/u\\d+\\.png;"));
         String picture = record.getString("images");
+        String plain = PetTestKit.recordOnServer(pid, "感冒", "2016-04-01", "2016-04-02");
 
         PetTestKit.clickItem(pets, 0);
         MedicalRecordManagementDetailsActivity details = TestApp.next(MedicalRecordManagementDetailsActivity.class);
         ListView list = (ListView) details.findViewById(R.id.listView);
-        assertEquals(1, TestApp.waitForRows(list, 1));
-        PetTestKit.clickItem(list, 0);
+        assertEquals(2, TestApp.waitForRows(list, 2));
+        PetTestKit.clickItem(list, 1);
         NewRecordsActivity1 modify = TestApp.next(NewRecordsActivity1.class);
         assertEquals(View.GONE, modify.findViewById(R.id.select_pet_tv).getVisibility());
         assertEquals("皮肤病", text(modify.getWindow().getDecorView(), R.id.disease_tv));
@@ -123,7 +124,7 @@ public class MedicalRecordTest {
         final ListView shown = list;
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "病症 : 湿疹".equals(text(shown.getAdapter().getView(0, null, shown), R.id.disease_tv));
+                return "病症 : 湿疹".equals(text(shown.getAdapter().getView(1, null, shown), R.id.disease_tv));
             }
         });
         synchronized (TestApp.server()) {
@@ -133,6 +134,17 @@ public class MedicalRecordTest {
         assertTrue(record.getString("images").matches("http://127\\.0\\.0\\.1:\\d+/files/u\\d+\\.png;"));
         assertTrue(!picture.equals(record.getString("images")));
         assertEquals("湿疹", record.getString("disease"));
+
+        // the record without a picture, opened next, shows none and is kept without one
+        PetTestKit.clickItem(list, 0);
+        NewRecordsActivity1 other = TestApp.next(NewRecordsActivity1.class);
+        // only the add cell
+        assertEquals(1, ((GridView) other.findViewById(R.id.customGv)).getAdapter().getCount());
+        TestApp.click(other, R.id.titleRight_tv);
+        TestApp.waitToast("添加成功");
+        synchronized (TestApp.server()) {
+            assertEquals("", TestApp.server().records.get(Integer.valueOf(plain)).getString("images"));
+        }
     }
 
     @Test
