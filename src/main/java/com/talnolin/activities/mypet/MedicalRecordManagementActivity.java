@@ -47,7 +47,7 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 	/**
 	 * Static so other screens can post to it. Any message rebuilds the list from
 	 * MyPetFragment.pets, unless the screen has finished. It points at whichever instance ran
-	 * initView last.
+	 * initView last, until that screen is destroyed.
 	 */
 	public static Handler handler;
 
@@ -65,6 +65,8 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 	private void notifyAdapter()
 	{
 		pets.clear();
+		if(adapter != null)
+			adapter.notifyDataSetChanged();
 		if(MyPetFragment.pets != null && MyPetFragment.pets.size() > 0)
 		{
 			for(int i = 0; i < MyPetFragment.pets.size();i++)
@@ -243,6 +245,13 @@ public class MedicalRecordManagementActivity extends BaseActivityLB {
 			MyPetFragment.petFragment.getPets();
 			Lg.e("------onActivityResult-----");
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler = null;
 	}
 
 	@Override

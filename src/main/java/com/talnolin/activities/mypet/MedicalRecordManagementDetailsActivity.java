@@ -340,7 +340,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 		final PopupWindow pop = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
 
 		pop.setAnimationStyle(R.style.AlertDialogStyle);
-		pop.showAtLocation(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), Gravity.NO_GRAVITY, 0, Gravity.CENTER);
+		pop.showAtLocation(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0), Gravity.NO_GRAVITY, 0, 0);
 		view.findViewById(R.id.cancle_tv).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

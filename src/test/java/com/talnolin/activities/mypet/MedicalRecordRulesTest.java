@@ -43,6 +43,8 @@ public class MedicalRecordRulesTest {
         TestApp.close(filing);
         records.onBackPressed();
         TestApp.close(records);
+        // the static handler lets the closed screen go
+        assertNull(MedicalRecordManagementActivity.handler);
         // the my-pet page is two pages away from the first, so coming back draws it anew
         TestApp.click(index, R.id.index_bottom_inquiry);
         MyPetFragment.petFragment = null;

@@ -1,6 +1,7 @@
 package com.talnolin.activities.mypet;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -168,10 +169,23 @@ public class MedicalRecordTest {
 
         TestApp.click(details, R.id.titleRight_iv);
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the full-screen confirmation sits at the top, not shifted down
+        assertEquals(0, ((WindowManager.LayoutParams) confirm.getContentView().getRootView().getLayoutParams()).y);
         confirm.getContentView().findViewById(R.id.ok_tv).performClick();
         TestApp.waitToast("全部删除成功");
         assertTrue(details.isFinishing());
         assertEquals(Collections.emptyList(), PetTestKit.recordIds(pid));
+        // back on the records screen, the pet without records leaves the list empty
+        TestApp.returnResult(records, details);
+        final View none = records.findViewById(R.id.wu_bing_li_ll);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return none.getVisibility() == View.VISIBLE;
+            }
+        });
+        ListView pets = (ListView) records.findViewById(R.id.lv_public);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, pets.getChildCount());
     }
 
     /** Opens the records screen from the my-pet tab with the profile's pets loaded. */
