@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chongguanjia.R;
 import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
@@ -124,10 +125,14 @@ public class PetVarietiesActivity extends BaseActivityLB{
 
 	@Override
 	public void jsonParse(String json, boolean isRefresh) {
-		// The raw json is cached only after parsing and setData succeed; a parse exception skips
-		// caching.
-		sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(json).getString("data")).getString("pettypes"), SortModel.class);
+		// The raw json is cached only after parsing and setData succeed; a parse exception or a
+		// reply without data skips caching.
+		JSONObject data = JSON.parseObject(json).getJSONObject("data");
+		sourceDateList = data == null ? null : JSON.parseArray(data.getString("pettypes"), SortModel.class);
 		setData(sourceDateList);
+		if (data == null) {
+			return;
+		}
 		if (type == dog) {
 			SPUtils.put(this, "pet_variety_dog", json);
 		} else {
@@ -215,12 +220,11 @@ public class PetVarietiesActivity extends BaseActivityLB{
 		}else{
 			Lg.e("-------数据为空------");
 		}
-		// The null check above only logs; a null list throws in filledData.
+		// The null check above only logs; filledData makes a null list empty.
 		sourceDateList = filledData(data);
 		//根据a-z进行排序源数据
 		Collections.sort(sourceDateList, pinyinComparator);
-		// A new adapter is built on every load. filterData needs it, so typing before any data
-		// arrives would fail.
+		// A new adapter is built on every load. Typing before any data arrives filters nothing.
 		adapter = new SortAdapter(this, sourceDateList);
 		sortListView.setAdapter(adapter);
 		if(sourceDateList.size() > 0){
@@ -235,7 +239,7 @@ public class PetVarietiesActivity extends BaseActivityLB{
 	private List<SortModel> filledData(List<SortModel> date)
 	{
 		List<SortModel> mSortList = new ArrayList<SortModel>();
-		for (int i = 0; i < date.size(); i++)
+		for (int i = 0; date != null && i < date.size(); i++)
 		{
 			SortModel sortModel = new SortModel();
 			sortModel.setName(date.get(i).getName());
@@ -308,6 +312,9 @@ public class PetVarietiesActivity extends BaseActivityLB{
 
 		// 根据a-z进行排序
 		Collections.sort(filterDateList, pinyinComparator);
-		adapter.updateListView(filterDateList);
+		if (adapter != null)
+		{
+			adapter.updateListView(filterDateList);
+		}
 	}
 }

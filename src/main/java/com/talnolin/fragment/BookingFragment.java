@@ -140,6 +140,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mViewHolders = new ArrayList<PetViewHolder>();
+        mSelectedPet = null;
         mHolders = new ArrayList<CategoryViewHolder>();
         mLoader = new ViewLoader();
         PetController.addListener(mPetListener);
@@ -163,6 +164,12 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         getPets();
         getCategory();
         return layoutView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        PetController.removeListener(mPetListener);
     }
 
     @Override
@@ -411,6 +418,9 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             if (view != null) {
                 myPetList.removeView(view);
                 mViewHolders.remove(exit);
+                if (exit == mSelectedPet) {
+                    mSelectedPet = null;
+                }
             }
 
             // Removing the last row switches to the add-pet view.

@@ -115,6 +115,12 @@ public class MyPetFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		PetController.removeListener(mPetListener);
+	}
+
 	public void getPets() {
 		UserController.getProfile(Global.getAccessToken(), mLoader);
 	}

@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Confirms a booking and pays for it through Alipay or WeChat. orderId is static, and the
- * status-polling thread reads it as BookingPayActivity.orderId.
+ * status poll reads it as BookingPayActivity.orderId.
  */
 public class BookingPayActivity extends HeadActivity {
 
@@ -227,6 +227,7 @@ public class BookingPayActivity extends HeadActivity {
         return checked?String.valueOf(price*100):""+price;
     }
     private void alipay( String orderid,String action) {
+        count = 0;
         mAlipay.pay(this, orderid, action, new PayCallBack() {
             @Override
             public void result(int type, Object obj) {
@@ -299,21 +300,20 @@ public class BookingPayActivity extends HeadActivity {
         }
     }
     /**
-     * Polls the order status on a background thread. sleep takes milliseconds, so this waits 3 ms.
+     * Polls the order status after 3 s, giving the server time to learn of the payment.
      */
     private void refreshStatus(){
-        new Thread(){
+        mHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 try {
-                    sleep(3);
                     BookingController.getOrderStatus(Global.getAccessToken(),BookingPayActivity
                             .orderId, BookingPayActivity.this);
                 }catch (Throwable throwable){
                     throwable.printStackTrace();
                 }
             }
-        }.start();
+        },3000);
 
     }
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,21 +296,20 @@ public class OrderDetailActivity extends HeadActivity {
     private int count = 0;
 
     /**
-     * Queries the order status off the main thread; this activity is passed as the listener for
-     * the reply.
+     * Queries the order status after 3 s, giving the server time to learn of the payment; this
+     * activity is passed as the listener for the reply.
      */
     private void refreshStatus() {
-        new Thread() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(3);
                     BookingController.getOrderStatus(Global.getAccessToken(), order.getOrderID(), OrderDetailActivity.this);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
-        }.start();
+        }, 3000);
     }
 
     public void onPayResult(APIEvent apiEvent) {

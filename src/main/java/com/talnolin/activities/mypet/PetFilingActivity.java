@@ -548,6 +548,8 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
                             Lg.e("----请求异常信息-----" + t.getMessage() + "---errorNo---" + errorNo + "---strMsg---" + strMsg);
+                            dismissDialog();
+                            toast(mPet != null ? "修改宠物失败" : "添加宠物失败");
                         }
 
                         @Override

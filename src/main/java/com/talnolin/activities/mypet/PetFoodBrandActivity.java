@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.chongguanjia.R;
 import com.talnolin.activities.BaseActivityLB;
 import com.talnolin.base.utils.Lg;
@@ -143,7 +144,8 @@ public class PetFoodBrandActivity extends BaseActivityLB {
     public void jsonParse(String json, boolean isRefresh, int requestCount) {
         // The raw json is stored rather than the parsed list, so getJSONByRequest can parse it the
         // same way next time.
-        sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(json).getString("data")).getString("petfoodtypes"), SortModel.class);
+        JSONObject data = JSON.parseObject(json).getJSONObject("data");
+        sourceDateList = data == null ? null : JSON.parseArray(data.getString("petfoodtypes"), SortModel.class);
         if (sourceDateList != null) {
             if (type == dog) {
                 // Any type other than dog is stored under the cat key.
@@ -267,7 +269,7 @@ public class PetFoodBrandActivity extends BaseActivityLB {
     private List<SortModel> filledData(List<SortModel> date) {
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; date != null && i < date.size(); i++) {
             SortModel sortModel = new SortModel();
             sortModel.setName(date.get(i).getName());
             sortModel.setId(date.get(i).getId());
@@ -325,7 +327,10 @@ public class PetFoodBrandActivity extends BaseActivityLB {
 
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
-        // The existing adapter is updated instead of being replaced.
-        adapter.updateListView(filterDateList);
+        // The existing adapter is updated instead of being replaced; there is none before the
+        // brands have loaded.
+        if (adapter != null) {
+            adapter.updateListView(filterDateList);
+        }
     }
 }

@@ -38,8 +38,11 @@ public class OrderAdapter extends CommonAdapter<OrderData>{
         date.setTime(order.getOrderTime());
         holder.name.setText(name);
         holder.date.setText(GeneralUtils.getChineseDate(date));
-        // The amount is shown as stored, with no pay-type scaling applied.
-        holder.price.setText("价格：￥"+order.getAmount());
+        double amount = order.getAmount();
+        if (order.getPaytype() == 1){//支付类型为1时金额需要除以100
+            amount /= 100.0;
+        }
+        holder.price.setText("价格：￥"+amount);
         holder.status.setText(GeneralUtils.getOrderStatus(order.getStatus()));
     }
 

@@ -16,12 +16,14 @@ import com.chongguanjia.R;
 import com.talnolin.TestApp;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
+import com.talnolin.fragment.MyPetFragment;
 import com.talnolin.vo.Pet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -153,14 +155,16 @@ public class BookingTest {
         BookingPayActivity pay = payScreen("13740000004");
         TestApp.click(pay, R.id.commit_btn);
         TestApp.waitFor(toast("支付失败"));
-        ApiServer server = TestApp.server();
-        server.setOrderStatus(lastOrder().getString("orderID"), 2);
         Field result = PayTask.class.getDeclaredField("payResult");
         result.setAccessible(true);
         Object unpaid = result.get(null);
         result.set(null, "resultStatus={9000};memo={};result={}");
         try {
             TestApp.click(pay, R.id.commit_btn);
+            // the server learns of the payment a moment after Alipay answers the app, which asks 3 s later
+            settle();
+            TestApp.server().setOrderStatus(lastOrder().getString("orderID"), 2);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             BookingSuccessActivity success = TestApp.next(BookingSuccessActivity.class);
             assertEquals(com.talnolin.GeneralUtils.getChineseDate(tomorrowAt(10).getTime()), text(success, R.id.orders_date_text));
             assertEquals("安心宠物医院-全面体检套餐", text(success, R.id.orders_name_text));
@@ -168,6 +172,86 @@ public class BookingTest {
         } finally {
             result.set(null, unpaid);
         }
+    }
+
+    @Test
+    public void aPaymentAfterThreeFailedQueriesIsQueriedAgain() throws Exception {
+        BookingPayActivity pay = payScreen("13740000008");
+        TestApp.click(pay, R.id.commit_btn);
+        TestApp.waitToast("支付失败");
+        ApiServer server = TestApp.server();
+        String id = lastOrder().getString("orderID");
+        JSONObject order;
+        synchronized (server) {
+            order = server.orders.remove(id);
+        }
+        Field result = PayTask.class.getDeclaredField("payResult");
+        result.setAccessible(true);
+        Object unpaid = result.get(null);
+        result.set(null, "resultStatus={9000};memo={};result={}");
+        ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+        try {
+            TestApp.click(pay, R.id.commit_btn);
+            for (int i = 0; i < 3; i++) {
+                settle();
+                looper.idleFor(java.time.Duration.ofSeconds(3));
+            }
+            settle();
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ShadowToast.shownToastCount());
+            TestApp.click(pay, R.id.commit_btn);
+            settle();
+            looper.idleFor(java.time.Duration.ofSeconds(3));
+            settle();
+            // the new payment's first failed query is not its third
+            assertEquals(1, ShadowToast.shownToastCount());
+            synchronized (server) {
+                server.orders.put(id, order);
+            }
+            server.setOrderStatus(id, 2);
+            looper.idleFor(java.time.Duration.ofSeconds(3));
+            TestApp.next(BookingSuccessActivity.class);
+        } finally {
+            result.set(null, unpaid);
+        }
+    }
+
+    @Test
+    public void aSelectedPetDeletedOnTheMyPetTabIsNotBooked() {
+        TestApp.register("13740000009", "secret1");
+        TestApp.addPet(TestApp.userToken("13740000009"), "旺财");
+        IndexActivity index = TestApp.login("13740000009", "secret1");
+        LinearLayout categories = bookingTab(index);
+        final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pets.getChildCount() == 1;
+            }
+        });
+        TestApp.click(index, R.id.index_bottom_mine);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                MyPetFragment mine = MyPetFragment.petFragment;
+                return mine != null && mine.getView() != null && ((LinearLayout) mine.getView().findViewById(R.id.my_petlist)).getChildCount() == 1;
+            }
+        });
+        ((LinearLayout) MyPetFragment.petFragment.getView().findViewById(R.id.my_petlist)).getChildAt(0).performClick();
+        PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
+        TestApp.click(filing, R.id.del_pet_iv);
+        TestApp.waitToast("删除宠物成功");
+        TestApp.close(filing);
+
+        categories = bookingTab(index);
+        final View addPet = index.findViewById(R.id.booking_pet_empty);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return addPet.isShown();
+            }
+        });
+        categories.getChildAt(0).performClick();
+        pickTime(index, tomorrowAt(10));
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请先选择宠物", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ rules
@@ -341,6 +425,14 @@ public class BookingTest {
         ((NumberPicker) wheels.findViewById(R.id.pw_date_hour)).setValue(time.get(Calendar.HOUR_OF_DAY));
         ((NumberPicker) wheels.findViewById(R.id.pw_date_minute)).setValue(time.get(Calendar.MINUTE));
         wheels.findViewById(R.id.pw_date_submit).performClick();
+    }
+
+    /** Lets real time pass for the server's answers, the main looper running but its clock standing still. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     /** Gives the shop count comments on the server, "评论1" the oldest, by a catalogue doctor. */

@@ -114,13 +114,19 @@ public class MyOrderTest {
         String id = order("2", "23", "45.5", 2, "美容洗澡", TestApp.addPet(Global.getAccessToken(), "咪咪"));
         MyOrderActivity orders = myOrders();
         OrderDetailActivity detail = open(orders, list(orders, 3, 2), 1);
-        TestApp.server().setOrderStatus(id, 2);
         Field result = PayTask.class.getDeclaredField("payResult");
         result.setAccessible(true);
         Object unpaid = result.get(null);
         result.set(null, "resultStatus={9000};memo={};result={}");
         try {
             tap(detail, R.id.comment_order);
+            // the server learns of the payment a moment after Alipay answers the app, which asks 3 s later
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TestApp.server().setOrderStatus(id, 2);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
             BookingSuccessActivity success = TestApp.next(BookingSuccessActivity.class);
             assertEquals(GeneralUtils.getChineseDate(new Date(TestApp.tomorrowAt(10).getTimeInMillis())), text(success, R.id.orders_date_text));
             assertEquals("萌宠之家寄养中心-洗澡吹干", text(success, R.id.orders_name_text));

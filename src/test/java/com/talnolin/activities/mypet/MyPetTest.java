@@ -135,7 +135,12 @@ public class MyPetTest {
         PetTestKit.openMyPet(index, 0).getView().findViewById(R.id.add_img).performClick();
         PetFilingActivity filing = TestApp.next(PetFilingActivity.class);
         TestApp.click(filing, R.id.varieties_layout);
-        PetVarietiesActivity varieties = TestApp.next(PetVarietiesActivity.class);
+        PetVarietiesActivity varieties;
+        synchronized (TestApp.server()) {
+            // typed in before the breeds have come
+            varieties = TestApp.next(PetVarietiesActivity.class);
+            ((EditText) varieties.findViewById(R.id.filter_edit)).setText("j");
+        }
         ListView list = (ListView) varieties.findViewById(R.id.sortListView);
         assertEquals(10, TestApp.waitForRows(list, 10));
         assertEquals("博美 边境牧羊犬 法国斗牛犬 哈士奇 金毛寻回犬 柯基 拉布拉多 萨摩耶 泰迪 中华田园犬", names(list));
@@ -163,7 +168,11 @@ public class MyPetTest {
         assertEquals("萨摩耶", ((TextView) filing.findViewById(R.id.varieties_text)).getText().toString());
 
         TestApp.click(filing, R.id.pet_food_brand_tv);
-        PetFoodBrandActivity foods = TestApp.next(PetFoodBrandActivity.class);
+        PetFoodBrandActivity foods;
+        synchronized (TestApp.server()) {
+            foods = TestApp.next(PetFoodBrandActivity.class);
+            ((EditText) foods.findViewById(R.id.filter_edit)).setText("b");
+        }
         ListView brands = (ListView) foods.findViewById(R.id.sortListView);
         assertEquals(5, TestApp.waitForRows(brands, 5));
         assertEquals("宝路 比瑞吉 冠能 皇家 耐威克", names(brands));
