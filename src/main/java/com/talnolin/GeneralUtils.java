@@ -81,7 +81,7 @@ public class GeneralUtils {
 		// The phone number must be 11 characters: a three-digit prefix plus \d{8}. Accepted
 		// prefixes include 130–139, 150–159 except 154, 180 and 185–189. For example, 13812345678
 		// matches and 15412345678 does not.
-		Pattern p= Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		Pattern p= Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 		Matcher m = p.matcher(value);
 		return m.matches();
 	}

@@ -61,7 +61,7 @@ public class UserController {
 		EasyAPI.getInstance().execute(
 				URLS.USER_REG,
 				tag,
-				mobile.trim(), nickname.trim(), password.trim(), vcode
+				mobile.trim(), nickname == null ? null : nickname.trim(), password.trim(), vcode
 		);
 	}
 

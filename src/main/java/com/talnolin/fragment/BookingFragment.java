@@ -235,7 +235,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             // Empty input and input that fails the pattern show the same prompt.
             if (TextUtils.isEmpty(mobile)) {
                 mobileRight = false;
-            } else if (!GeneralUtils.checkPattern(mobile, "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$")) {
+            } else if (!GeneralUtils.checkPattern(mobile, "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$")) {
                 mobileRight = false;
             }
             if (mobileRight) {

@@ -138,6 +138,7 @@ public class DaoAPI {
             catch (Exception ex) {
                 Log.e("mengchong", "execute------DaoAPi---4-----:" + ex.getMessage());
                 ex.printStackTrace();
+                DaoAPI.this.onError(callback, new APIException(1677721));
             }
         }
     }
@@ -165,6 +166,7 @@ public class DaoAPI {
             if (!response.isSuccessful()) {
                 DaoAPI.this.onError(callback, new APIException(1048577));
                 Lg.e("mengchong", "no succ:");
+                response.body().close();
                 return;
             }
             try {
@@ -223,7 +225,7 @@ public class DaoAPI {
         if (file.getName().toLowerCase().endsWith(".png")) {
             return MediaType.parse("image/png");
         } else if (file.getName().toLowerCase().endsWith(".jpg")) {
-            return MediaType.parse("image/png");
+            return MediaType.parse("image/jpeg");
         } else if (file.getName().toLowerCase().endsWith(".mp4")) {
             return MediaType.parse("video/*");
         }
@@ -273,7 +275,7 @@ public class DaoAPI {
         if (mBaseParams != null) {
             for (Map.Entry<String, String> entry : mBaseParams.entrySet()) {
                 if (!params.containsKey(entry.getKey())) {
-                    String value = URLEncoder.encode(String.valueOf(entry.getValue()), mCharset);
+                    String value = String.valueOf(entry.getValue());
                     params.put(entry.getKey(), value);
                 }
             }

@@ -15,7 +15,7 @@ public class UserFieldProcessor extends AbstractFieldProcessor {
 	/**
 	 * 匹配手机号的正则表达式
 	 */
-	public static final String PATTERN_MOBILE = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+	public static final String PATTERN_MOBILE = "^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$";
 
 	@Override
 	public void process(APIRequest request) throws APIException {

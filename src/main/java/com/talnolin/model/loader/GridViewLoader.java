@@ -53,7 +53,7 @@ public class GridViewLoader extends RefreshViewLoader implements AbsListView.OnS
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         synchronized (this) {
-            // mNexting lets only one onLoadNext run until onLoaded clears it. Otherwise every
+            // mNexting lets only one onLoadNext run until its answer clears it. Otherwise every
             // scroll callback near the end would start another request. Example: first 10 +
             // visible 6 >= count 16 triggers a load.
             if (firstVisibleItem + visibleItemCount >= mGridModel.getAdapter().getCount() && !mNexting) {
@@ -82,6 +82,7 @@ public class GridViewLoader extends RefreshViewLoader implements AbsListView.OnS
 
     @Override
     protected void onEmpty() {
+        mNexting = false;
         // After any page has loaded, a later empty result keeps the shown items instead of
         // switching to the empty view.
         if (!mViewModel.onEmptyData() && !mLoaded) {
@@ -91,6 +92,7 @@ public class GridViewLoader extends RefreshViewLoader implements AbsListView.OnS
 
     @Override
     protected void onError(int code, APIData data) {
+        mNexting = false;
         // code 1: the user is not logged in
         if (code == 1) {
             mActivity.toast(R.string.error_unlogin);

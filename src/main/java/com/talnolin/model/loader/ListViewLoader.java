@@ -85,6 +85,7 @@ public class ListViewLoader extends RefreshViewLoader implements AbsListView.OnS
 
     @Override
     protected void onEmpty() {
+        mNexting = false;
         // After any page has loaded, an empty or failed later page keeps the list visible instead
         // of switching views.
         if (!mViewModel.onEmptyData() && !mLoaded) {
@@ -94,6 +95,7 @@ public class ListViewLoader extends RefreshViewLoader implements AbsListView.OnS
 
     @Override
     protected void onError(int code, APIData data) {
+        mNexting = false;
         // code 1: the user is not logged in
         if (code == 1) {
             mActivity.toast(R.string.error_unlogin);

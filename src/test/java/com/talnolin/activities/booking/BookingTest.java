@@ -196,6 +196,9 @@ public class BookingTest {
         ((EditText) index.findViewById(R.id.mobile_text)).setText("15412345678");
         TestApp.click(index, R.id.booking_btn);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) index.findViewById(R.id.mobile_text)).setText("18,12345678");
+        TestApp.click(index, R.id.booking_btn);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) index.findViewById(R.id.mobile_text)).setText("18912345678");
         TestApp.click(index, R.id.booking_btn);
         assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -222,8 +223,32 @@ public class ConsultTest {
         assertEquals("回答31", rowText(answers, 0, R.id.question_detail_answer_content));
         assertEquals("王医生", rowText(answers, 0, R.id.question_detail_answer_name));
         assertEquals(30, rows(answers));
+        // the next page fails once (the server briefly lacks the question); scrolling again loads it
+        final Integer tid = Integer.valueOf(question.getTalk().getTid());
+        JSONObject asked;
+        synchronized (TestApp.server()) {
+            asked = TestApp.server().questions.remove(tid);
+        }
         answers.setSelection(answers.getCount() - 1);
-        waitForRows(answers, 31);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mengchong")) {
+                    if (item.msg.contains("该问题不存在")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        synchronized (TestApp.server()) {
+            TestApp.server().questions.put(tid, asked);
+        }
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                answers.setSelection(answers.getCount() - 1);
+                return rows(answers) == 31;
+            }
+        });
         assertEquals("回答1", rowText(answers, 30, R.id.question_detail_answer_content));
 
         TextView profile = (TextView) detail.getWindow().getDecorView().findViewById(R.id.question_item_share);

@@ -162,7 +162,7 @@ public class EasyAPI {
             String[] arrays = pattern.split(",");
             for (int i = 0; arrays != null && i < arrays.length; i++) {
                 String key = arrays[i];
-                Object value = args[i];
+                Object value = i < args.length ? args[i] : null;
 
                 Lg.e("--key--" + key + "--value----" + value);
                 String realKey = key.replace("@", "");
@@ -299,15 +299,13 @@ public class EasyAPI {
         }
 
         /**
-         * Unless the flag is set, a handler registered for code + "," + msg replaces normal
+         * Unless the flag is set, a handler registered for the code replaces normal
          * delivery. Without a tag the event is dropped.
          */
         private void postEvent(final APIEvent event) {
             if (!this.nohandled) {
                 ErrorHandler errorHandler = mErrorHandlers.get(event
-                        .getData().getCode()
-                        + ","
-                        + event.getData().getMsg());
+                        .getData().getCode());
                 if (errorHandler != null) {
                     mHandler.post(new Runnable() {
 

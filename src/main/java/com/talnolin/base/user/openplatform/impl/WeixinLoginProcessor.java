@@ -36,7 +36,7 @@ public class WeixinLoginProcessor implements IPlatformLoginProcessor,
 
     private static String SECRET = "";
 
-    private boolean mLogining;
+    private volatile boolean mLogining;
     private IWXAPI mAPI;
 
     @Override
@@ -169,6 +169,8 @@ public class WeixinLoginProcessor implements IPlatformLoginProcessor,
                     URL url1 = new URL("https://api.weixin.qq.com/sns/userinfo?access_token="
                             + access_token + "&openid=" + openID);
 
+                    in.close();
+                    connection.disconnect();
                     connection = (HttpURLConnection) url1.openConnection();
 
                     in = connection.getInputStream();
