@@ -43,7 +43,8 @@ public class PetShowFt extends BaseFragment implements View.OnClickListener
     private int type;
 
     /**
-     * This holds the most recently created instance and is reassigned on every onCreateView.
+     * This holds the most recently created instance and is reassigned on every onCreateView;
+     * cleared when that instance is destroyed.
      */
     public static PetShowFt petShowFt;
     public static Handler handler;
@@ -297,6 +298,18 @@ public class PetShowFt extends BaseFragment implements View.OnClickListener
     public void setType(int type)
     {
         this.type = type;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The statics let go of this fragment when it goes; a later one has already set its own.
+        if ( petShowFt == this )
+        {
+            petShowFt = null;
+            handler = null;
+        }
+        super.onDestroy();
     }
 
 }

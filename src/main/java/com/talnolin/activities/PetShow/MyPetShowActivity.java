@@ -39,6 +39,13 @@ public class MyPetShowActivity extends HeadActivity {
         right_iv.setImageResource(R.drawable.photo_ic  );
         mReddotView.setVisibility( View.GONE );
 
+        // A re-created screen gets its fragment back from the saved state; it is flagged again
+        // before its view is made, and no second one is added.
+        fragment = (PetShowFt) getSupportFragmentManager().findFragmentById(R.id.llcontent);
+        if (fragment != null) {
+            fragment.setMy(true);
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragment = new PetShowFt();
         // Set before the fragment is added, so the flag is already in place when its lifecycle

@@ -162,6 +162,11 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 
 		@Override
 		public void onClick(View v) {
+			// obj is assigned only in onGetData after a response with code 0; until then only
+			// delete, which uses petShowObj, goes ahead.
+			if(obj==null&&v.getId()!=R.id.del_tv){
+				return;
+			}
 			switch (v.getId()) {
 			
 			case R.id.del_tv://删除
@@ -171,7 +176,6 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 				
 				break;
 			case R.id.release__video_layout://播放视频
-				// obj is assigned only in onGetData after a response with code 0.
 				startVideoActivity(obj.video);
 				break;
 			case R.id.release_onlyone_iv:
@@ -220,6 +224,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 			// single image view. ";" gives 0 entries and hides both views. "a.jpg;b.jpg" gives 2
 			// entries and uses the grid.
 			if(!item.images.contains(FEN_HAO)){//-只有一张
+				pics = new String[]{item.images};
 				Picasso.with(this).load(item.images).into(release_onlyone_iv);
 			}else{
 				pics = item.images.split(FEN_HAO);
@@ -458,6 +463,21 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 				}
 			};
 			like_gridview.setAdapter(likeAdapter);
+		}else if(obj.showUps!=null){
+			// The user's own avatar is added on a like and taken out on an unlike.
+			if(isLike){
+				LikeObj likeObj = new LikeObj();
+				likeObj.uicon = Global.getUserIcon();
+				obj.showUps.add(0, likeObj);
+			}else{
+				for(LikeObj likeObj : obj.showUps){
+					if(TextUtils.equals(likeObj.uicon, Global.getUserIcon())){
+						obj.showUps.remove(likeObj);
+						break;
+					}
+				}
+			}
+			likeAdapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -252,7 +252,9 @@ public class ReleasePetShowActivity extends HeadActivity implements View.OnClick
 
         if (mVideoPath != null) {
             videoFile = new File(mVideoPath);
-            videoThumbFile = new File(mVideoThumbPath);
+            // Null until saveVideoThumb's thread has run, and for good without a thumbnail.
+            if (mVideoThumbPath != null)
+                videoThumbFile = new File(mVideoThumbPath);
         }
 
 

@@ -2,6 +2,7 @@ package com.talnolin.activities.PetShow;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -30,7 +31,10 @@ import com.talnolin.vo.PetShowObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +239,7 @@ public class PetShowTest {
 
         TestApp.click(detail, R.id.like_num_rbtn);
         waitToast("点赞成功");
+        assertEquals(1, ((GridView) detail.findViewById(R.id.like_gridview)).getAdapter().getCount());
         TestApp.click(detail, R.id.comment_num_tv);
         ((EditText) detail.findViewById(R.id.petshow_comment_et)).setText("好看");
         ShadowToast.reset();
@@ -252,6 +257,7 @@ public class PetShowTest {
         assertEquals(1, ((GridView) again.findViewById(R.id.like_gridview)).getAdapter().getCount());
         TestApp.click(again, R.id.like_num_rbtn);
         waitToast("点赞取消");
+        assertEquals(0, ((GridView) again.findViewById(R.id.like_gridview)).getAdapter().getCount());
         TestApp.click(again, R.id.titleLeft_iv);
         TestApp.returnResult(index, again);
         assertEquals("0", text(row(list, position), R.id.like_num_rbtn));
@@ -308,6 +314,11 @@ public class PetShowTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(mine, show(list, 0).id);
         assertEquals("我自己的", text(row(list, 0), R.id.question_list_item_content));
+
+        ActivityController<MyPetShowActivity> turned = Robolectric.buildActivity(MyPetShowActivity.class, my.getIntent()).setup();
+        list = loadedList(turned.recreate().get());
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -341,6 +352,15 @@ public class PetShowTest {
         videoRow.findViewById(R.id.question_list_item_video_layout).performClick();
         VideoPlayActivity player = TestApp.next(VideoPlayActivity.class);
         assertEquals(withVideo.video, player.getIntent().getStringExtra("VideoFilePath"));
+
+        String url = photos.getIntent().getStringArrayListExtra(PhotoViewActivity.URL_LIST).get(0);
+        ApiServer server = TestApp.server();
+        synchronized (server) {
+            server.shows.get(withPicture).put("images", url);
+        }
+        TestApp.click(openDetail(list, position(list, withPicture)), R.id.release_onlyone_iv);
+        photos = TestApp.next(PhotoViewActivity.class);
+        assertEquals(Arrays.asList(url), photos.getIntent().getStringArrayListExtra(PhotoViewActivity.URL_LIST));
     }
 
     // ------------------------------------------------------------ rules and error paths
@@ -369,6 +389,17 @@ public class PetShowTest {
         waitToast("发布成功");
         TestApp.returnResult(index, release);
         assertTrue(TextUtils.isEmpty(waitFirst(list, "视频已删除").video));
+
+        headRight(index).performClick();
+        release = TestApp.next(ReleasePetShowActivity.class);
+        TestApp.click(release, R.id.question_write_video_checkbox);
+        Intent recorder = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(release).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("path", TestApp.file("noframe.mp4").getPath()));
+        ((EditText) release.findViewById(R.id.question_write_content)).setText("没有缩略图");
+        headRight(release).performClick();
+        waitToast("发布成功");
+        TestApp.returnResult(index, release);
+        assertTrue(waitFirst(list, "没有缩略图").video.endsWith(".mp4"));
     }
 
     @Test
@@ -503,6 +534,7 @@ public class PetShowTest {
         assertTrue(position(list, id) >= 0);
 
         PetShowDetailsActivity gone = openDetail(list, position(list, id), false);
+        TestApp.click(gone, R.id.like_num_rbtn);
         waitToast("数据获取失败");
         assertEquals(View.GONE, gone.findViewById(R.id.parent_rl).getVisibility());
     }
