@@ -206,7 +206,7 @@ public class HealthFragment extends BaseFragment implements OnClickListener {
 			// text in a hidden editor.
 			mEditLayout.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(mEditor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			QuestionController.answer(Global.getAccessToken(), data.getTalk().getTid(),null,mEditor.getText().toString(),this);
 			break;
 		}

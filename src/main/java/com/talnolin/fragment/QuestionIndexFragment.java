@@ -231,13 +231,12 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
         runnable = new Runnable() {
             @Override
             public void run() {
-                // The loop has no exit condition. Every 8000 ms it advances the page, and an
-                // interrupted sleep only prints a trace.
+                // Every 8000 ms it advances the page, until onDestroyView interrupts the sleep.
                 while (true) {
                     try {
                         Thread.sleep(8000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     currentPage++;
                     // Wraps to the first banner after the last one. With 3 banners, page 2 becomes
@@ -254,13 +253,21 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
 
             }
         };
-        new Thread(runnable).start();
+        thread = new Thread(runnable);
+        thread.start();
 
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        thread.interrupt();
+    }
+
     public Handler handler;
     Runnable runnable;
+    Thread thread;
     List<Banner> bannerList = new ArrayList<Banner>();
 
     private void index() {
@@ -336,9 +343,11 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
         contentView.setText(item.getTalk().getContent() + "");
 
         String url = item.getUser().getIcon();
-        // With an empty URL the icon view keeps the image it already has.
+        // With an empty URL the icon view goes back to the default portrait.
         if (!TextUtils.isEmpty(url)) {
             ImageController.getInstance().displayRoundImage(url, iconView);
+        } else {
+            iconView.setImageResource(R.drawable.personal_default_portrait_img_64);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {

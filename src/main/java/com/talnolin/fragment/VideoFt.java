@@ -39,6 +39,12 @@ public class VideoFt extends BaseFragment{
         swipeRefreshLayout= (SwipeRefreshLayout) convertView.findViewById(R.id.swipeRefreshLayout);
         video_gv= (CustomGridView) convertView.findViewById(R.id.video_gv);
         videoAD_iv= (ScaleScreenImageView) convertView.findViewById(R.id.videoAD_iv);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                load(page);
+            }
+        });
 
 
 
@@ -58,6 +64,7 @@ public class VideoFt extends BaseFragment{
     public void onGetData(APIEvent event){
         APIData<VideoAllObj> data = event.getData();
         Lg.e("-----视频数据----"+data.toString());
+        swipeRefreshLayout.setRefreshing(false);
         // Only code 0 updates the screen. Any other code leaves the previous list and banner as
         // they were.
         if(data.code==0){

@@ -1,10 +1,12 @@
 package com.talnolin.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.chongguanjia.R;
@@ -54,5 +56,16 @@ public class VideoTest {
         String url = TestApp.server().url() + "videos/2.html";
         assertEquals(url, player.getIntent().getStringExtra("videoUrl"));
         assertEquals(url, shadowOf((WebView) player.findViewById(R.id.webview_video)).getLastLoadedUrl());
+
+        // a pull reloads the list and ends the spinner
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout);
+        final ListAdapter shown = grid.getAdapter();
+        refresh.setRefreshing(true);
+        TestApp.pull(refresh);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != shown && !refresh.isRefreshing();
+            }
+        });
     }
 }

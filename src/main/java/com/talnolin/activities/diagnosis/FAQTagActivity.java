@@ -63,6 +63,7 @@ public class FAQTagActivity extends HeadActivity implements View.OnClickListener
 
     private TextView home_tv_more;
     private TextView home_tv_more_news;//查看更多新闻
+    private Thread mTimer;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,14 +183,17 @@ public class FAQTagActivity extends HeadActivity implements View.OnClickListener
                 super.handleMessage(msg);
             }
         };
-        new Thread(new Runnable() {
+        if (mTimer != null) {
+            mTimer.interrupt();
+        }
+        mTimer = new Thread(new Runnable() {
             @Override public void run() {
                 while (true) {
                     try {
-                        // An interrupt is only logged, and the loop carries on.
+                        // An interrupt (a newer banner, or onDestroy) ends the timer.
                         Thread.sleep(5000L);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     currentPage++;
                     // With 3 ads, the ticks move the pager from 0 to 1, 2, 0, 1 and so on, one
@@ -201,6 +205,14 @@ public class FAQTagActivity extends HeadActivity implements View.OnClickListener
                     handler.sendEmptyMessage(currentPage);
                 }
             }
-        }).start();
+        });
+        mTimer.start();
+    }
+
+    @Override protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.interrupt();
+        }
+        super.onDestroy();
     }
 }

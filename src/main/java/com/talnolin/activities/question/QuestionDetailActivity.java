@@ -112,9 +112,7 @@ public class QuestionDetailActivity extends HeadActivity implements AdapterView.
             @Override
             public void del(QuestionData questionData) {
                 showDialog("正在删除...");
-                QuestionController.delMyQuestion(Global.getAccessToken(), Integer.valueOf(mQuestionData.getTalk().getTtype()), mQuestionData.getTalk().getTid(), this);
-                dismissDialog();
-                finish();
+                QuestionController.delMyQuestion(Global.getAccessToken(), Integer.valueOf(mQuestionData.getTalk().getTtype()), mQuestionData.getTalk().getTid(), QuestionDetailActivity.this);
             }
         });
 
@@ -226,7 +224,7 @@ public class QuestionDetailActivity extends HeadActivity implements AdapterView.
                 mModel.onRefresh();
                 // Counts locally rather than refetching, e.g. 4 becomes 5.
                 mAnswerCount++;
-                answerCountText.setText(new StringBuilder("回答（").append(mAnswerCount).append("）"));
+                answerCountText.setText(new StringBuilder("评论（").append(mAnswerCount).append("）"));
                 mEditText.setText("");
                 mEditText.setHint("");
             }

@@ -106,7 +106,7 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
 
     private String mVideoPath;
 
-    private String mVideoThumbPath;
+    private volatile String mVideoThumbPath;
 
     @Bind(R.id.write_petlist_layout)
     LinearLayout myPetList;
@@ -323,9 +323,9 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
 
         if (mVideoPath != null) {
             videoFile = new File(mVideoPath);
-            // mVideoThumbPath is assigned by the thread started in saveVideoThumb, not by
-            // showVideo itself.
-            videoThumb = new File(mVideoThumbPath);
+            // mVideoThumbPath is assigned by the thread started in saveVideoThumb once the
+            // thumbnail is written; until then, or without a preview frame, it stays null.
+            videoThumb = mVideoThumbPath == null ? null : new File(mVideoThumbPath);
             type = 3;
         }
         String content = mContentEditText.getText().toString();
@@ -405,6 +405,7 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
      */
     private void showVideo(String path) {
         mVideoPath = path;
+        mVideoThumbPath = null;
         //生成视频预览
         Bitmap video = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
 
@@ -421,23 +422,25 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
 
     /**
      * Writes the thumbnail as a PNG off the UI thread. The name is the current milliseconds plus
-     * "_thumb.png". Write failures are only printed, and the path is set even when the file was
-     * not written.
+     * "_thumb.png". Write failures are only printed; the path is set only once the file is
+     * written.
      */
     private void saveVideoThumb(final Bitmap bm) {
         if (bm != null) {
             new Thread() {
                 public void run() {
                     String baseDir = Global.getDir().getPath("chongguanjia_img_cache");
-                    mVideoThumbPath = baseDir + "/" + System.currentTimeMillis() + "_thumb.png";
-                    File destFile = new File(mVideoThumbPath);
+                    String path = baseDir + "/" + System.currentTimeMillis() + "_thumb.png";
+                    File destFile = new File(path);
                     // Creates the cache directory on first use.
                     destFile.getParentFile().mkdirs();
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(destFile);
                         // PNG is lossless, so the quality value 100 has no effect.
-                        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            mVideoThumbPath = path;
+                        }
                     } catch (Throwable e) {
                         e.printStackTrace();
                     } finally {

@@ -120,6 +120,9 @@ public class QuestionItemParser implements View.OnClickListener{
 
 		if (!TextUtils.isEmpty(url)) {
 			Picasso.with(mActivity).load(url).resize(ViewUtils.scaleViewSize(90), ViewUtils.scaleViewSize(90)).transform(new RoundedTransformation(100, 0)).into(holder.iconView);
+		} else {
+			Picasso.with(mActivity).cancelRequest(holder.iconView);
+			holder.iconView.setImageResource(R.drawable.personal_default_portrait_img_64);
 		}
 
 		// 是否可以删除

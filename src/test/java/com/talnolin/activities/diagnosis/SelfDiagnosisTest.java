@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
+import static com.talnolin.activities.question.ConsultTest.timers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -172,13 +173,16 @@ public class SelfDiagnosisTest {
         synchronized (server) {
             uid = server.tokens.remove(token);
         }
+        final int running = timers(FAQTagActivity.class);
         TestApp.click(index, R.id.question_index_faq);
         final FAQTagActivity tags = TestApp.next(FAQTagActivity.class);
+        final ViewPager pager = (ViewPager) tags.findViewById(R.id.question_index_banner_viewpager);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return tags.findViewById(R.id.common_error).isShown();
+                return tags.findViewById(R.id.common_error).isShown() && pager.getAdapter() != null;
             }
         });
+        final Object ads = pager.getAdapter();
         synchronized (server) {
             server.tokens.put(token, uid);
         }
@@ -187,6 +191,19 @@ public class SelfDiagnosisTest {
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getChildCount() == 8 && grid.isShown();
+            }
+        });
+        // the ads come again and turn on one timer, which ends with the screen
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != ads && timers(FAQTagActivity.class) == running + 1;
+            }
+        });
+        tags.finish();
+        TestApp.close(tags);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return timers(FAQTagActivity.class) == running;
             }
         });
     }

@@ -17,6 +17,7 @@ import com.talnolin.TestApp;
 import com.talnolin.TestApp.Receiver;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.activities.album.LocalAlbumActivity;
+import com.talnolin.activities.album.RecorderActivity;
 import com.talnolin.activities.login.LoginActivity;
 import com.talnolin.activities.message.MessageActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
@@ -233,6 +234,23 @@ public class ConsultRulesTest {
         assertEquals("1", q.getString("type"));
         assertNull(q.getString("video"));
         assertNull(q.getString("videoalbum"));
+
+        // a clip the decoder gets no preview frame from goes without a thumbnail
+        TestApp.returnResult(screen, write);
+        write = openWrite(screen);
+        write.findViewById(R.id.question_write_video).performClick();
+        RecorderActivity recorder = TestApp.next(RecorderActivity.class);
+        TestApp.click(recorder, R.id.recorder_btn);
+        TestApp.click(recorder, R.id.recorder_btn);
+        Files.write(new java.io.File(shadowOf(recorder).getResultIntent().getStringExtra("path")).toPath(), new byte[]{0, 0, 0, 24});
+        TestApp.returnResult(write, recorder);
+        ShadowToast.reset();
+        headRight(write).performClick();
+        TestApp.waitFor(toast("提交求助成功"));
+        q = newestQuestion();
+        assertEquals("3", q.getString("type"));
+        assertNotNull(q.getString("video"));
+        assertNull(q.getString("videoalbum"));
     }
 
     @Test
@@ -272,6 +290,14 @@ public class ConsultRulesTest {
         synchronized (TestApp.server()) {
             assertFalse(TestApp.server().questions.containsKey(Integer.valueOf(bySheet.getTalk().getTid())));
         }
+
+        // the detail screen's sheet waits for the server's answer before leaving
+        care.performItemClick(care.getChildAt(0), 0, 0);
+        QuestionDetailActivity detail = TestApp.next(QuestionDetailActivity.class);
+        headRight(detail).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.del).performClick();
+        TestApp.waitFor(toast("删除失败"));
+        assertFalse(detail.isFinishing());
     }
 
     @Test

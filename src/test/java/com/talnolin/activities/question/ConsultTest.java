@@ -1,9 +1,11 @@
 package com.talnolin.activities.question;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.talnolin.activities.doctor.DoctorDetailActivity;
 import com.talnolin.activities.message.MessageActivity;
 import com.talnolin.controllers.QuestionController;
 import com.talnolin.fragment.MyPetFragment;
+import com.talnolin.fragment.QuestionIndexFragment;
 import com.talnolin.vo.apis.QuestionData;
 
 import org.junit.Test;
@@ -48,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The consult jobs of issue 8, each from the app's start with a logged-in user.
@@ -98,6 +102,16 @@ public class ConsultTest {
         assertEquals("李医生", text(doctor.getWindow().getDecorView(), R.id.doctor_detail_name));
         assertEquals("李医生", text(doctor.getWindow().getDecorView(), R.id.common_head_title_text));
         assertEquals("狗狗三天不吃饭", ((QuestionData) answered.getAdapter().getItem(0)).getTalk().getContent());
+
+        // the banner's timer ends with the home's view
+        final int running = timers(QuestionIndexFragment.class);
+        index.finish();
+        TestApp.close(index);
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return timers(QuestionIndexFragment.class) == running - 1;
+            }
+        });
     }
 
     @Test
@@ -252,7 +266,7 @@ public class ConsultTest {
         waitForRows(answers, 2);
         assertEquals("多喂几次少量的食物", rowText(answers, 0, R.id.question_detail_answer_content));
         assertEquals("用户0602", rowText(answers, 0, R.id.question_detail_answer_name));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.question_detail_answercount).contains("（2）"));
+        assertEquals("评论（2）", text(detail.getWindow().getDecorView(), R.id.question_detail_answercount));
 
         answers.performItemClick(data(answers).getView(1, null, answers), 2, 0);
         EditText editor = (EditText) detail.findViewById(R.id.question_detail_edittext);
@@ -285,6 +299,7 @@ public class ConsultTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.question_list_editlayout).getVisibility());
         ((EditText) page.findViewById(R.id.question_list_edittext)).setText("用洗耳液清洁");
         page.findViewById(R.id.question_write_send).performClick();
+        assertFalse(shadowOf((InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         TestApp.waitFor(toast("回答成功"));
         assertEquals("1", rowText(health, 0, R.id.question_comment_count));
         assertEquals(1, item(health, 0).getInteract().getCommentnum());
@@ -395,6 +410,20 @@ public class ConsultTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fav).performClick();
         assertEquals("该功能正在开发中", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The live threads that run the class's own code: its timers. */
+    public static int timers(Class<?> cls) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(cls.getName() + "$")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
     }
 
     /** The list of the question list's tab (0 health, 1 care). */
