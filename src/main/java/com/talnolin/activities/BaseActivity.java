@@ -37,7 +37,8 @@ public class BaseActivity extends FragmentActivity {
         }
     };
     /**
-     * Holds the most recently created instance; each onCreate overwrites it.
+     * Holds the most recently created instance; each onCreate overwrites it, and its onDestroy
+     * clears it.
      */
     public static BaseActivity baseActivity;
 
@@ -142,6 +143,16 @@ public class BaseActivity extends FragmentActivity {
         super.onPause();
         //友盟统计SDK
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 关闭dialog, 否则它的窗口随界面泄漏
+        dismissDialog();
+        if (baseActivity == this) {
+            baseActivity = null;
+        }
+        super.onDestroy();
     }
 
     /*

@@ -74,6 +74,9 @@ public abstract class BaseActivityLB extends Activity {
 	 * when a showing dialog is dismissed.
 	 */
 	public static String dialogStr;
+	/**
+	 * The most recently created instance, cleared by its onDestroy.
+	 */
 	public static BaseActivityLB baseActivity;
 	public  Bundle bundle;
 
@@ -535,6 +538,16 @@ public abstract class BaseActivityLB extends Activity {
      */
     protected abstract Object setTitle();
 
+
+	@Override
+	protected void onDestroy() {
+		// 关闭dialog, 否则它的窗口随界面泄漏
+		dismissDialog();
+		if (baseActivity == this) {
+			baseActivity = null;
+		}
+		super.onDestroy();
+	}
 
 	 View.OnClickListener clickback = new View.OnClickListener() {
 		 @Override

@@ -53,8 +53,8 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 	private ImageView right_iv;
 	
 	/**
-	 * Static so that gotoPage can switch pages without an instance; it stays null until the first
-	 * onCreate.
+	 * Static so that gotoPage can switch pages without an instance; it is null until the first
+	 * onCreate and again once the activity holding it is destroyed.
 	 */
 	private static ViewPager mPager;
 	
@@ -142,8 +142,7 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 		// views are found, because showSelected uses them.
 		onPageSelected(0);
 		
-		// Must come after onPageSelected(0), which always makes the dot visible; this resets it
-		// from the stored unread state.
+		// onPageSelected(0) has already set the dot from the stored unread state.
 		if(Global.isMsgUnReaded()){
 			mReddotView.setVisibility(View.VISIBLE);
 		}else{
@@ -240,22 +239,27 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int position) {
-		// Positions outside 0..4 leave the bottom selection unchanged.
+		// Positions outside 0..4 leave the bottom selection and the title unchanged.
 		switch(position){
 		case 0:
 			showSelected(true,false,false,false,false);
+			setHeadTitle("宠管家");
 			break;
 		case 1:
 			showSelected(false,true,false,false,false);
+			setHeadTitle("在线预约");
 			break;
 		case 2:
 			showSelected(false,false,true,false,false);
+			setHeadTitle("萌宠秀");
 			break;
 		case 3:
 			showSelected(false,false,false,true,false);
+			setHeadTitle("映画馆");
 			break;
 		case 4:
 			showSelected(false,false,false,false,true);
+			setHeadTitle("我的宠管家");
 			break;
 		default:
 			break;
@@ -270,8 +274,8 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 	
 	/**
 	 * The argument order differs from the field order. On the pet show page the right icon becomes
-	 * the photo icon and the dot is hidden; on every other page the dot is shown whatever the
-	 * unread state.
+	 * the photo icon and the dot is hidden; on every other page the dot follows the stored unread
+	 * state.
 	 */
 	private void showSelected(boolean inquiry,boolean order,boolean mengchongxiu,boolean video,boolean mine){
 		mOrderView.setSelected(order);
@@ -283,14 +287,14 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 			right_iv.setImageResource(R.drawable.photo_ic);
 			mReddotView.setVisibility(View.GONE);
 		}else{
-			mReddotView.setVisibility(View.VISIBLE);
+			mReddotView.setVisibility(Global.isMsgUnReaded() ? View.VISIBLE : View.GONE);
 			right_iv.setImageResource(R.drawable.common_home_message);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The title is set only here, so swiping between pages leaves the previous title.
+		// onPageSelected also sets the title, so a swipe shows the page's title too.
 		switch (v.getId()) {
 		case R.id.index_bottom_inquiry://宠管家
 			mPager.setCurrentItem(0);
@@ -350,7 +354,10 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 			unregisterReceiver(mReceiver);
 		} catch (Throwable e) {
 		}
-		
+		// A newer IndexActivity may already have put its own pager here.
+		if(mPager!=null && mPager.getContext()==this){
+			mPager=null;
+		}
 	}
 
 
@@ -359,15 +366,15 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		Lg.e("-------onActivityResult------");
-		// Only request codes 2 and 4 are passed on, to the same fragment instances the adapter
-		// holds; all others are dropped.
+		// Only request codes 2 and 4 are passed on, to the fragments the pager shows (after a
+		// recreation these are the restored ones, not the array's); all others are dropped.
 		switch (requestCode) {
 		case 2:
-			Fragment showFragment = mIndexPageAdapter.getItem(2);
+			Fragment showFragment = (Fragment) mIndexPageAdapter.instantiateItem(mPager, 2);
 			showFragment.onActivityResult(requestCode, resultCode, data);
 			break;
 		case 4:
-			Fragment petFt = mIndexPageAdapter.getItem(4);
+			Fragment petFt = (Fragment) mIndexPageAdapter.instantiateItem(mPager, 4);
 			petFt.onActivityResult(requestCode, resultCode, data);
 			break;
 
@@ -389,7 +396,7 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 	/**
 	 * Set by the first back press and cleared by the Timer thread 2000 ms later.
 	 */
-	private Boolean isExit = false;
+	private volatile Boolean isExit = false;
 
 	/**
 	 * 双击退出函数
@@ -400,11 +407,12 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 		if (!isExit) {
 			isExit = true; // 准备退出
 			Toast.makeText(IndexActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel(); // 结束定时器线程
 				}
 			}, 2000); // 2秒后取消退出状态
 

@@ -74,10 +74,14 @@ public class PasswordRetrieve1Activity extends BaseActivity {
 
                 case R.id.sms_btn:
                     // 5 * 60 * 1000 = 300000 ms between requests. previousTime starts at 0, so the
-                    // first click always passes. The timestamp is set before the request is sent,
-                    // whatever its result.
+                    // first click always passes. An empty number sends nothing and does not start
+                    // it; otherwise the timestamp is set before the request is sent, whatever its result.
                     if(System.currentTimeMillis() - previousTime < 5 * 60 * 1000) {
                         toast("请5分钟后再点击");
+                        return;
+                    }
+                    if(TextUtils.isEmpty(mobile)) {
+                        Toast.makeText(getApplicationContext(),"手机号不能为空",Toast.LENGTH_LONG).show();
                         return;
                     }
                     previousTime = System.currentTimeMillis();

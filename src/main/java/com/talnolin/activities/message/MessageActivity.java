@@ -139,12 +139,12 @@ public class MessageActivity extends HeadActivity {
 
 		@Override
 		public void onNewData(PageMsgData data) {
-			// A null or empty page shows the empty view, but hasMore is still taken from the
-			// response.
+			// A null or empty page shows the empty view only when no earlier page left rows; hasMore
+			// is still taken from the response.
 			List<MsgData> datas = data.getList();
 			if(datas!=null && datas.size()>0){
 				mAdapter.addAll(data.getList());
-			}else{
+			}else if(mAdapter.getCount() == 0){
 				mListViewLoader.showEmptyView();
 			}
 			more = data.isHasmore();

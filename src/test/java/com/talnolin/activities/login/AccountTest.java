@@ -1,5 +1,6 @@
 package com.talnolin.activities.login;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -135,6 +138,9 @@ public class AccountTest {
         PasswordRetrieve1Activity step1 = TestApp.next(PasswordRetrieve1Activity.class);
         TestApp.click(step1, R.id.skip_text);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        TestApp.click(step1, R.id.sms_btn);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(step1, R.id.mobile_edit, mobile);
         TestApp.click(step1, R.id.sms_btn);
         TestApp.waitFor(toast("验证码已发送"));
@@ -198,6 +204,22 @@ public class AccountTest {
         TestApp.next(IndexActivity.class);
         synchronized (TestApp.server()) {
             assertEquals(users + 1, TestApp.server().users.size());
+        }
+    }
+
+    @Test
+    public void turningTheLoginScreenWhileItLogsInClosesItsDialog() {
+        TestApp.register("13700000020", "secret20");
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(screen.get(), R.id.mobile_num_edit, "13700000020");
+        type(screen.get(), R.id.password_edit, "secret20");
+        synchronized (TestApp.server()) {
+            TestApp.click(screen.get(), R.id.login_btn);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            screen.recreate();
+            assertFalse(dialog.isShowing());
         }
     }
 

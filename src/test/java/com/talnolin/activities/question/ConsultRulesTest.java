@@ -142,6 +142,31 @@ public class ConsultRulesTest {
         waitForRows(list, 41);
         assertEquals("第1条", rowText(list, 40, R.id.msg_content));
 
+        // Pulled again, and the oldest message is deleted before the next page: that page is empty.
+        String oldest = ((MsgData) TestApp.data(list).getItem(40)).getMsg().getMid();
+        list.setSelection(0);
+        TestApp.pull(screen.findViewById(R.id.common_refreshlayout));
+        final ListView shown = list;
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(shown) == 40;
+            }
+        });
+        Receiver receiver = new Receiver();
+        QuestionController.deleteMessage(Global.getAccessToken(), oldest, receiver);
+        TestApp.waitFor(receiver.answered());
+        list.setSelection(39);
+        // The empty page changes nothing that shows, so its answer is given 1.5 s to come.
+        final View empty = screen.findViewById(R.id.common_empty);
+        final long until = System.currentTimeMillis() + 1500;
+        TestApp.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE || System.currentTimeMillis() > until;
+            }
+        });
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(40, rows(list));
+
         synchronized (TestApp.server()) {
             TestApp.server().tokens.remove(Global.getAccessToken());
         }
