@@ -429,7 +429,7 @@ public final class TestApp {
      * encoder would, and tells the shadow retriever the clip's size, length and frame, as the
      * device's decoder would; then waits until the screen has written the video's thumbnail.
      */
-    public static void record(Activity caller, View opener) throws IOException {
+    public static void record(final Activity caller, View opener) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -448,9 +448,12 @@ public final class TestApp {
         final File cache = new File(Global.getDir().getPath(DirConstants.CACHE_IMG));
         final int before = thumbnails(cache);
         returnResult(caller, recorder);
+        final java.lang.reflect.Field thumb = caller.getClass().getDeclaredField("mVideoThumbPath");
+        thumb.setAccessible(true);
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return thumbnails(cache) > before;
+            public Boolean call() throws Exception {
+                // the screen takes the path once its thread has written the file
+                return thumbnails(cache) > before && thumb.get(caller) != null;
             }
         });
     }

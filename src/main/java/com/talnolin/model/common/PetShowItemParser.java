@@ -291,7 +291,7 @@ public class PetShowItemParser implements View.OnClickListener {
         holder.pet_show_gv.setAdapter(adapter);
 
         // 显示图片
-        if (pics.size() <= 3) {
+        if (pics.size() > 0) {
             holder.picLayout.setVisibility(View.VISIBLE);
             Lg.e(pics.size() + "----0-----" + (holder.picLayout.getVisibility() == View.VISIBLE));
         }
@@ -299,10 +299,14 @@ public class PetShowItemParser implements View.OnClickListener {
             holder.picLayout_01.setVisibility(View.VISIBLE);
             Lg.e(pics.size() + "-----1----" + (holder.picLayout_01.getVisibility() == View.VISIBLE));
 
+        } else {
+            holder.picLayout_01.setVisibility(View.GONE);
         }
         if (pics.size() > 6) {
             holder.picLayout_02.setVisibility(View.VISIBLE);
             Lg.e(pics.size() + "-----2----" + (holder.picLayout_02.getVisibility() == View.VISIBLE));
+        } else {
+            holder.picLayout_02.setVisibility(View.GONE);
         }
         // Slots past the end of the list are hidden. With 5 pictures, image1 to image5 load and
         // image6 to image9 are set to GONE.
