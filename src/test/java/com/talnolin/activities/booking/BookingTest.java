@@ -218,16 +218,7 @@ public class BookingTest {
 
     @Test
     public void aSelectedPetDeletedOnTheMyPetTabIsNotBooked() {
-        TestApp.register("13740000009", "secret1");
-        TestApp.addPet(TestApp.userToken("13740000009"), "旺财");
-        IndexActivity index = TestApp.login("13740000009", "secret1");
-        LinearLayout categories = bookingTab(index);
-        final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pets.getChildCount() == 1;
-            }
-        });
+        IndexActivity index = onePetOnTheBookingTab("13740000009", "旺财");
         TestApp.click(index, R.id.index_bottom_mine);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -241,7 +232,7 @@ public class BookingTest {
         TestApp.waitToast("删除宠物成功");
         TestApp.close(filing);
 
-        categories = bookingTab(index);
+        LinearLayout categories = bookingTab(index);
         final View addPet = index.findViewById(R.id.booking_pet_empty);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -258,16 +249,9 @@ public class BookingTest {
 
     @Test
     public void bookingFormChecksCategoryPhoneAndTimeInOrderWithTheFirstPetPreselected() {
-        TestApp.register("13740000005", "secret1");
-        TestApp.addPet(TestApp.userToken("13740000005"), "旺财");
-        IndexActivity index = TestApp.login("13740000005", "secret1");
-        LinearLayout categories = bookingTab(index);
-        final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
-        TestApp.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return pets.getChildCount() == 1;
-            }
-        });
+        IndexActivity index = onePetOnTheBookingTab("13740000005", "旺财");
+        LinearLayout categories = (LinearLayout) index.findViewById(R.id.booking_category_datalayout);
+        LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
         assertTrue(((CheckBox) pets.getChildAt(0).findViewById(R.id.pet_item_checkbox)).isChecked());
         assertEquals("13740000005", text(index, R.id.mobile_text));
         TestApp.click(index, R.id.booking_btn);
@@ -380,18 +364,25 @@ public class BookingTest {
         return categories;
     }
 
-    /** A user with one pet books the category at the time on the booking tab. */
-    private static BookingListActivity shopList(String mobile, int category, Calendar time) {
+    /** A user with one pet logs in and opens the booking tab, which lists the pet. */
+    private static IndexActivity onePetOnTheBookingTab(String mobile, String pet) {
         TestApp.register(mobile, "secret1");
-        TestApp.addPet(TestApp.userToken(mobile), "豆豆");
+        TestApp.addPet(TestApp.userToken(mobile), pet);
         IndexActivity index = TestApp.login(mobile, "secret1");
-        LinearLayout categories = bookingTab(index);
+        bookingTab(index);
         final LinearLayout pets = (LinearLayout) index.findViewById(R.id.booking_petlist_layout);
         TestApp.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pets.getChildCount() == 1;
             }
         });
+        return index;
+    }
+
+    /** A user with one pet books the category at the time on the booking tab. */
+    private static BookingListActivity shopList(String mobile, int category, Calendar time) {
+        IndexActivity index = onePetOnTheBookingTab(mobile, "豆豆");
+        LinearLayout categories = (LinearLayout) index.findViewById(R.id.booking_category_datalayout);
         categories.getChildAt(category).performClick();
         pickTime(index, time);
         TestApp.click(index, R.id.booking_btn);
