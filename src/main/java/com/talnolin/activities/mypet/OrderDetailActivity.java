@@ -116,7 +116,7 @@ public class OrderDetailActivity extends HeadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The "order" extra is required; without it the getOrder() call below throws.
-        mOrderData = (OrderData) getIntent().getParcelableExtra("order");
+        mOrderData = getIntent().getParcelableExtra("order");
         categoryName = getIntent().getStringExtra("category");
         // The layout must be set before ButterKnife.bind, or the required views are not found.
         setContentView(R.layout.order_detail);
