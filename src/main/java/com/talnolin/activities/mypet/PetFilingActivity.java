@@ -452,8 +452,8 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
                 } else {
                     type = 2;
                 }
-                Intent intent1 = new Intent(this, PetVarietiesActivity.class);
-                startActivityForResult(intent1, requestCodePet);
+                Intent varietiesIntent = new Intent(this, PetVarietiesActivity.class);
+                startActivityForResult(varietiesIntent, requestCodePet);
                 break;
 
             case R.id.birthday_layout:
