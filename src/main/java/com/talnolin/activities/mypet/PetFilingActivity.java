@@ -215,11 +215,11 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
         initCheckView();
         initClick();
         initPet();
-        vDialog = initDialog(getResources().getStringArray(R.array.health),mVClickListener);
+        healthDialog = initDialog(getResources().getStringArray(R.array.health),mHealthClickListener);
         profilephotoBtn.setOnClickListener(this);
     }
 
-    private Dialog vDialog;
+    private Dialog healthDialog;
     private void showDialog(Dialog dialog) {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -466,7 +466,7 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
                 break;
             case R.id.other_medical_layout:
                 if (!medical_history_no_radio_btn.isChecked()) {
-                    showDialog(vDialog);
+                    showDialog(healthDialog);
                 }
                 break;
             case R.id.pet_food_brand_tv:
@@ -631,13 +631,13 @@ public class PetFilingActivity extends HeadActivity implements View.OnClickListe
         mHealthPicker.setOnoptionsSelectListener(mHealthSelectListener);
     }
 
-    private AdapterView.OnItemClickListener mVClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener mHealthClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             String tag = (String) view.getTag();
             if(!TextUtils.isEmpty(tag)){
                 mHealthView.setText(tag);
-                dismissDialog(vDialog);
+                dismissDialog(healthDialog);
             }
         }
     };
