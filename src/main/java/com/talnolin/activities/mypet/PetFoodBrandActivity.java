@@ -105,12 +105,12 @@ public class PetFoodBrandActivity extends BaseActivityLB {
 
         // This holds the raw cached response for each species; an empty string means nothing is
         // cached yet.
-        String dogSrt = SPUtils.get(PetFoodBrandActivity.this, "pet_food_brand_dog", "").toString();
-        String catSrt = SPUtils.get(PetFoodBrandActivity.this, "pet_food_brand_cat", "").toString();
-        if (type == dog && !TextUtils.isEmpty(dogSrt)) {
+        String dogJson = SPUtils.get(PetFoodBrandActivity.this, "pet_food_brand_dog", "").toString();
+        String catJson = SPUtils.get(PetFoodBrandActivity.this, "pet_food_brand_cat", "").toString();
+        if (type == dog && !TextUtils.isEmpty(dogJson)) {
             // The cached text has the same shape as the network reply, with the brand array under
             // data.petfoodtypes.
-            sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(dogSrt).getString("data")).getString("petfoodtypes"), SortModel.class);
+            sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(dogJson).getString("data")).getString("petfoodtypes"), SortModel.class);
             // A cache whose first entry has an empty name counts as unusable, so the brands are
             // fetched again.
             if (sourceDateList != null && sourceDateList.size() > 0 && !TextUtils.isEmpty(sourceDateList.get(0).getName())) {
@@ -121,8 +121,8 @@ public class PetFoodBrandActivity extends BaseActivityLB {
             } else {
                 getJsonFromNetwork(URLS.GET_VarietiesPetFood + "type=" + type);
             }
-        } else if (type == cat && !TextUtils.isEmpty(catSrt)) {
-            sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(catSrt).getString("data")).getString("petfoodtypes"), SortModel.class);
+        } else if (type == cat && !TextUtils.isEmpty(catJson)) {
+            sourceDateList = JSON.parseArray(JSON.parseObject(JSON.parseObject(catJson).getString("data")).getString("petfoodtypes"), SortModel.class);
             if (sourceDateList != null && sourceDateList.size() > 0
                     && !TextUtils.isEmpty(sourceDateList.get(0).getName())) {
                 for (int i = 0; i < sourceDateList.size(); i++) {
