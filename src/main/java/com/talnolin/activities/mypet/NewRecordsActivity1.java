@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -347,7 +348,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
 
         clickRight_tv(title, new View.OnClickListener() {
 
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
 			@Override
             public void onClick(View view) {
 
