@@ -130,7 +130,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
             // 标题右侧按钮
             submitRecord(getString(R.string.modify));
             // 是修改
-            recordObj = (MedicalRecordObj) intent.getExtras().getParcelable(
+            recordObj = intent.getExtras().getParcelable(
                     MedicalRecordManagementDetailsActivity.RECORD);
 
             // 添加到容器中
@@ -159,7 +159,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Pet pet = (Pet) adapter.getItem(position);
+                Pet pet = adapter.getItem(position);
                 petId = pet.getPid();
                 Lg.e("---选中的宠物ID--petId--1--" + petId);
                 mCheckedPosition = position;
