@@ -225,12 +225,12 @@ public class NewRecordsActivity1 extends BaseActivityLB {
 						takePhoto();
 					}else{
 						Log.e("我点击的是", position+"");
-						list = new ArrayList<String>();
+						photoUrls = new ArrayList<String>();
 						for (int i = 0; i < localFiles.size(); i++) {
 						    String path = localFiles.get(i).getPath();
-						    list.add(path.startsWith("http")?path:"file://"+path);
+						    photoUrls.add(path.startsWith("http")?path:"file://"+path);
 						}
-						GoBigPicAct(NewRecordsActivity1.this, position,list);
+						GoBigPicAct(NewRecordsActivity1.this, position,photoUrls);
 					}
                     
                 }
@@ -242,7 +242,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
         }
     }
 
-    ArrayList<String> list;
+    ArrayList<String> photoUrls;
     private void takePhoto() {
 
         Intent intent = new Intent(getApplicationContext(), LocalAlbumActivity.class);
