@@ -103,7 +103,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 	{
 		intent = getIntent();
 		// The PET extra is required. Its pid is sent with every load and the delete-all call.
-		pet = (Pet) intent.getExtras().getParcelable(MedicalRecordManagementActivity.PET);
+		pet = intent.getExtras().getParcelable(MedicalRecordManagementActivity.PET);
 		big_iv = (ImageView) findViewById(R.id.big_iv);
 		circle_iv = (CircleImageView) findViewById(R.id.circle_iv);
 
