@@ -68,7 +68,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 	public static String PIC_URLS = "picURLS";
 	StringBuilder recordId = new StringBuilder();
 
-	ArrayList<String> arrayList = new ArrayList<>();
+	ArrayList<String> picUrls = new ArrayList<>();
 	/**
 	 * Starts at 1. Pull-to-refresh resets it, and stopping the scroll on the last row increments
 	 * it.
@@ -200,11 +200,11 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 			{
 				MedicalRecordObj item = (MedicalRecordObj) adapterView.getItemAtPosition(i);
 				// images is a ";"-separated URL list. Without a ';' the form gets no pictures.
-				arrayList = new ArrayList<>();
+				picUrls = new ArrayList<>();
 				if(!TextUtils.isEmpty(item.images) && item.images.contains(";"))
 				{
 					String[] strings = item.images.split(";");
-					arrayList = new ArrayList<>(Arrays.asList(strings));
+					picUrls = new ArrayList<>(Arrays.asList(strings));
 				}
 				// The target screen takes a list of pets, so the single pet is wrapped.
 				ArrayList<Pet> pet_list = new ArrayList<>();
@@ -212,7 +212,7 @@ public class MedicalRecordManagementDetailsActivity extends BaseActivityLB {
 				bundle = new Bundle();
 				bundle.putParcelableArrayList(MedicalRecordManagementActivity.PET_LIST, pet_list);
 				bundle.putParcelable(RECORD, item);
-				bundle.putStringArrayList(PIC_URLS, arrayList);
+				bundle.putStringArrayList(PIC_URLS, picUrls);
 				forward(NewRecordsActivity1.class, 1, bundle);
 			}
 		});
