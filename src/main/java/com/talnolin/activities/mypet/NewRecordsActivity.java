@@ -89,7 +89,7 @@ public class NewRecordsActivity extends BaseActivityLB {
 
     MedicalRecordObj recordObj;
 
-    long time1, time2;
+    long diseaseTime, hospitalizingTime;
 
     View viewTime;
 
@@ -391,15 +391,15 @@ public class NewRecordsActivity extends BaseActivityLB {
 
                         ((TextView) viewTime).setText(dateContent);
 
-                        String s1 = disease_time_tv.getText().toString();
-                        String s2 = hospitalizing_time_tv.getText().toString();
+                        String diseaseDate = disease_time_tv.getText().toString();
+                        String hospitalizingDate = hospitalizing_time_tv.getText().toString();
 
-                        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
+                        if (!TextUtils.isEmpty(diseaseDate) && !TextUtils.isEmpty(hospitalizingDate)) {
 
-                            long time1 = GeneralUtils.data2Long(s1);
-                            long time2 = GeneralUtils.data2Long(s2);
+                            long diseaseTime = GeneralUtils.data2Long(diseaseDate);
+                            long hospitalizingTime = GeneralUtils.data2Long(hospitalizingDate);
 
-                            if (time1 > time2) {
+                            if (diseaseTime > hospitalizingTime) {
                                 toastShort("就医时间不能早于发病时间");
                                 ((TextView) viewTime).setText("");
                             }
