@@ -209,8 +209,8 @@ public class NewRecordsActivity extends BaseActivityLB {
             public void convert(ViewHolder holder, Pet t) {
                 holder.setText(R.id.desc_tv, t.getPetdesc());
                 ImageController.getInstance().displayRoundImage(
-                        t.getPeticon(), (ImageView) holder.getView(R.id.circle_iv));
-                RadioButton rbtn = (RadioButton) holder.getView(R.id.select_rbtn);
+                        t.getPeticon(), holder.getView(R.id.circle_iv));
+                RadioButton rbtn = holder.getView(R.id.select_rbtn);
 
                 for (int i = 0; i < adapter.getCount(); i++) {
                     if (holder.getPosition() == mCheckedPosition) {
