@@ -514,9 +514,7 @@ public class NewRecordsActivity extends BaseActivityLB {
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, min);
         cal.set(Calendar.SECOND, 0);
-        Date date = cal.getTime();
-
-        return date;
+        return cal.getTime();
     }
 
     /**
