@@ -89,10 +89,10 @@ public class BookingPayActivity extends HeadActivity {
         ButterKnife.bind(this);
         mShop = getIntent().getParcelableExtra("shop");
         pet = getIntent().getParcelableExtra("pet");
-        String stringExtra = getIntent().getStringExtra("goods");
+        String goodsJson = getIntent().getStringExtra("goods");
         Gson gson = new Gson();
         // The "goods" extra is an OrderRecord in JSON form, and only its goods list is kept.
-        OrderRecord orderRecord = gson.fromJson(stringExtra, OrderRecord.class);
+        OrderRecord orderRecord = gson.fromJson(goodsJson, OrderRecord.class);
         mGoods = orderRecord.getGoodses();
         mOrder = getIntent().getParcelableExtra("order");
         StringBuilder stringBuilder = new StringBuilder();
