@@ -116,8 +116,7 @@ public class BookingPayActivity extends HeadActivity {
         // Covers both the date parse and Integer.valueOf on the shop id. If either fails, the
         // commit button and the boxes get no listeners.
         try {
-            long time = dateFormat.parse(date).getTime();
-            final long finalTime = time;
+            final long serviceTime = dateFormat.parse(date).getTime();
             final int sid = Integer.valueOf(mShop.getSid());
 
             commitBtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +144,7 @@ public class BookingPayActivity extends HeadActivity {
                                 public void run() {
                                     BookingController.pay(Global.getAccessToken(), getGids(),
                                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                                 }
                             },2000);
@@ -166,7 +165,7 @@ public class BookingPayActivity extends HeadActivity {
                                 public void run() {
                                     BookingController.pay(Global.getAccessToken(), getGids(),
                                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                                 }
                             },2000);
@@ -180,7 +179,7 @@ public class BookingPayActivity extends HeadActivity {
                     showDialog("正在请求订单");
                     BookingController.pay(Global.getAccessToken(), getGids(),
                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                 }
             });
