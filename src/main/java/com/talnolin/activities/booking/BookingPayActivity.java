@@ -213,8 +213,7 @@ public class BookingPayActivity extends HeadActivity {
         for (Goods goods : mGoods) {
             stringBuilder.append(goods.getGid()).append(",");
         }
-        String name = stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
-        return name;
+        return stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
     }
 
     /**
