@@ -275,10 +275,10 @@ public class BookingPayActivity extends HeadActivity {
             for (String arr :array){
                 if (!TextUtils.isEmpty(arr)) {
                     int i = arr.indexOf("=");
-                    String str = arr.substring(0, i);
+                    String key = arr.substring(0, i);
                     String val = arr.substring(i + 1, arr.length());
                     val = URLDecoder.decode(val, "UTF-8");
-                    mHashMap.put(str, val);
+                    mHashMap.put(key, val);
                 }
             }
             IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
