@@ -89,10 +89,10 @@ public class BookingPayActivity extends HeadActivity {
         ButterKnife.bind(this);
         mShop = getIntent().getParcelableExtra("shop");
         pet = getIntent().getParcelableExtra("pet");
-        String stringExtra = getIntent().getStringExtra("goods");
+        String goodsJson = getIntent().getStringExtra("goods");
         Gson gson = new Gson();
         // The "goods" extra is an OrderRecord in JSON form, and only its goods list is kept.
-        OrderRecord orderRecord = gson.fromJson(stringExtra, OrderRecord.class);
+        OrderRecord orderRecord = gson.fromJson(goodsJson, OrderRecord.class);
         mGoods = orderRecord.getGoodses();
         mOrder = getIntent().getParcelableExtra("order");
         StringBuilder stringBuilder = new StringBuilder();
@@ -116,8 +116,7 @@ public class BookingPayActivity extends HeadActivity {
         // Covers both the date parse and Integer.valueOf on the shop id. If either fails, the
         // commit button and the boxes get no listeners.
         try {
-            long time = dateFormat.parse(date).getTime();
-            final long finalTime = time;
+            final long serviceTime = dateFormat.parse(date).getTime();
             final int sid = Integer.valueOf(mShop.getSid());
 
             commitBtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +144,7 @@ public class BookingPayActivity extends HeadActivity {
                                 public void run() {
                                     BookingController.pay(Global.getAccessToken(), getGids(),
                                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                                 }
                             },2000);
@@ -166,7 +165,7 @@ public class BookingPayActivity extends HeadActivity {
                                 public void run() {
                                     BookingController.pay(Global.getAccessToken(), getGids(),
                                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                                 }
                             },2000);
@@ -180,7 +179,7 @@ public class BookingPayActivity extends HeadActivity {
                     showDialog("正在请求订单");
                     BookingController.pay(Global.getAccessToken(), getGids(),
                             mOrder.getMobile(), nameText.getText().toString(), getMoney()
-                            , wecharBox.isChecked() ? 1 : 2, sid, finalTime, remarksEdit.getText().toString(),
+                            , wecharBox.isChecked() ? 1 : 2, sid, serviceTime, remarksEdit.getText().toString(),
                             mOrder.getCategoryName(), pet.getPid(), BookingPayActivity.this);
                 }
             });
@@ -214,8 +213,7 @@ public class BookingPayActivity extends HeadActivity {
         for (Goods goods : mGoods) {
             stringBuilder.append(goods.getGid()).append(",");
         }
-        String name = stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
-        return name;
+        return stringBuilder.deleteCharAt(stringBuilder.length() - 1).toString();
     }
 
     /**
@@ -277,10 +275,10 @@ public class BookingPayActivity extends HeadActivity {
             for (String arr :array){
                 if (!TextUtils.isEmpty(arr)) {
                     int i = arr.indexOf("=");
-                    String str = arr.substring(0, i);
+                    String key = arr.substring(0, i);
                     String val = arr.substring(i + 1, arr.length());
                     val = URLDecoder.decode(val, "UTF-8");
-                    mHashMap.put(str, val);
+                    mHashMap.put(key, val);
                 }
             }
             IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);

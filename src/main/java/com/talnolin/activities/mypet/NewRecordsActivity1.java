@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -129,7 +130,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
             // 标题右侧按钮
             submitRecord(getString(R.string.modify));
             // 是修改
-            recordObj = (MedicalRecordObj) intent.getExtras().getParcelable(
+            recordObj = intent.getExtras().getParcelable(
                     MedicalRecordManagementDetailsActivity.RECORD);
 
             // 添加到容器中
@@ -158,7 +159,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Pet pet = (Pet) adapter.getItem(position);
+                Pet pet = adapter.getItem(position);
                 petId = pet.getPid();
                 Lg.e("---选中的宠物ID--petId--1--" + petId);
                 mCheckedPosition = position;
@@ -224,12 +225,12 @@ public class NewRecordsActivity1 extends BaseActivityLB {
 						takePhoto();
 					}else{
 						Log.e("我点击的是", position+"");
-						list = new ArrayList<String>();
+						photoUrls = new ArrayList<String>();
 						for (int i = 0; i < localFiles.size(); i++) {
 						    String path = localFiles.get(i).getPath();
-						    list.add(path.startsWith("http")?path:"file://"+path);
+						    photoUrls.add(path.startsWith("http")?path:"file://"+path);
 						}
-						GoBigPicAct(NewRecordsActivity1.this, position,list);
+						GoBigPicAct(NewRecordsActivity1.this, position,photoUrls);
 					}
                     
                 }
@@ -241,7 +242,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
         }
     }
 
-    ArrayList<String> list;
+    ArrayList<String> photoUrls;
     private void takePhoto() {
 
         Intent intent = new Intent(getApplicationContext(), LocalAlbumActivity.class);
@@ -347,7 +348,7 @@ public class NewRecordsActivity1 extends BaseActivityLB {
 
         clickRight_tv(title, new View.OnClickListener() {
 
-            @TargetApi(19)
+            @TargetApi(Build.VERSION_CODES.KITKAT)
 			@Override
             public void onClick(View view) {
 
