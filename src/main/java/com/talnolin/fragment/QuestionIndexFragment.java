@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -185,9 +186,9 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
         diagnosis_search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 equals EditorInfo.IME_ACTION_SEARCH. Returning true consumes the search action
-                // after closing the keyboard. Any other action falls through to default handling.
-                if (actionId == 3) {
+                // Returning true consumes the search action after closing the keyboard. Any other
+                // action falls through to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Lg.e("-----");
                     hideKeyboard();
                     return true;
