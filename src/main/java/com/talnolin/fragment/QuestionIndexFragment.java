@@ -399,8 +399,8 @@ public class QuestionIndexFragment extends BaseFragment implements View.OnClickL
             // refreshes this page.
             case R.id.help_layout://立即咨询
             case R.id.question_index_help://立即咨询
-                Intent intent0 = new Intent(getActivity(), QuestionListActivity.class);
-                startActivityForResult(intent0, REQUEST_CODE);
+                Intent intent = new Intent(getActivity(), QuestionListActivity.class);
+                startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.question_index_faq://查看
                 startActivity(FAQTagActivity.class);
