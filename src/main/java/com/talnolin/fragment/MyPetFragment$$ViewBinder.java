@@ -15,7 +15,7 @@ public class MyPetFragment$$ViewBinder<T extends MyPetFragment> implements Butte
     View view;
     // findRequiredView fails if the id is absent, so the layout must contain every id listed here.
     // The string only describes the target in that failure.
-    view = finder.findRequiredView(source, R.id.help_layout, "field 'helpView' and method 'onenMyQuestions'");
+    view = finder.findRequiredView(source, R.id.help_layout, "field 'helpView' and method 'openMyQuestions'");
     target.helpView = view;
     // The debouncing listener ignores rapid repeat taps, so one tap does not open the same screen
     // twice.
@@ -23,7 +23,7 @@ public class MyPetFragment$$ViewBinder<T extends MyPetFragment> implements Butte
       @Override public void doClick(
         View p0
       ) {
-        target.onenMyQuestions();
+        target.openMyQuestions();
       }
     });
     view = finder.findRequiredView(source, R.id.settings_layout, "field 'settingsView' and method 'onSettings'");

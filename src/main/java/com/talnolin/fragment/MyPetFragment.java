@@ -270,7 +270,7 @@ public class MyPetFragment extends BaseFragment {
 	}
 
 	@OnClick(R.id.help_layout)
-	public void onenMyQuestions() {
+	public void openMyQuestions() {
 		Intent intent = new Intent(getActivity(), QuestionListActivity.class);
 		intent.putExtra("my_pet", true);
 		startActivity(intent);
