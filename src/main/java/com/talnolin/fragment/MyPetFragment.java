@@ -151,17 +151,17 @@ public class MyPetFragment extends BaseFragment {
 		if (getActivity() == null)
 			return;
 		int count = myPetList.getChildCount();
-		View juge = null;
+		View matchedRow = null;
 		for (int i = 0; i < count; i++) {
 			View convertView = myPetList.getChildAt(i);
 			PetViewHolder holder = (PetViewHolder) convertView.getTag();
 			if (holder.pet.getPid().equals(pet.getPid())) {
-				juge = convertView;
+				matchedRow = convertView;
 			}
 		}
 
-		if (juge != null)
-			myPetList.removeView(juge);
+		if (matchedRow != null)
+			myPetList.removeView(matchedRow);
 	}
 
 	private class MyPetViewModel extends CommonViewModel<UserData> {
