@@ -262,7 +262,7 @@ public class MyPetFragment extends BaseFragment {
 						PetFilingActivity.class);
 				intent.putExtra("isreg", false);
 				intent.putExtra("pet", pet);
-				startActivityForResult(intent, reqCode);
+				startActivityForResult(intent, petRequestCode);
 			}
 		});
 		// The icon is resized to 91 scaled units on each side and drawn rounded.
@@ -296,9 +296,9 @@ public class MyPetFragment extends BaseFragment {
 
 	/**
 	 * Request codes 3 and 76 must stay distinct, because onActivityResult switches on them.
-	 * reqCode must remain a compile-time constant to serve as a case label.
+	 * petRequestCode must remain a compile-time constant to serve as a case label.
 	 */
-	final private int reqCode = 3;
+	final private int petRequestCode = 3;
 	ArrayList<Pet> pet_list = new ArrayList<Pet>();
 
 	@OnClick(R.id.add_img)
@@ -306,7 +306,7 @@ public class MyPetFragment extends BaseFragment {
 		Lg.e("------openAddPet-添加宠物--");
 		Intent intent = new Intent(getActivity(), PetFilingActivity.class);
 		intent.putExtra("isreg", false);
-		startActivityForResult(intent, reqCode);
+		startActivityForResult(intent, petRequestCode);
 	}
 
 	@OnClick(R.id.mypet_user)
@@ -331,7 +331,7 @@ public class MyPetFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case reqCode:
+				case petRequestCode:
 					// PetController.addPet notifies listeners, and that adds the row here. The
 					// shared list only gains the pet if it does not already contain an equal one.
 					Pet pet = data.getParcelableExtra("pet");
