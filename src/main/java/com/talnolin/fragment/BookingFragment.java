@@ -374,15 +374,15 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         int month = cal.get(Calendar.MONTH) + 1;
         int year = cal.get(Calendar.YEAR);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        int miniter = cal.get(Calendar.MINUTE);
+        int minute = cal.get(Calendar.MINUTE);
 
         // Rebuilding the date through getNewDate sets the seconds to 0.
-        Date checkDate = getNewDate(year, month, day, hour, miniter);
+        Date checkDate = getNewDate(year, month, day, hour, minute);
         mOrder.setDay(day);
         mOrder.setMonth(month);
         mOrder.setYear(year);
         mOrder.setHour(hour);
-        mOrder.setMinute(miniter);
+        mOrder.setMinute(minute);
         mOrder.setDate(checkDate);
         String dateText = GeneralUtils.getCheckDate(checkDate);
         mDateText.setText(dateText);
