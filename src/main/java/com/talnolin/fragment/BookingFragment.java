@@ -109,7 +109,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                     if (date.getTime() < new Date().getTime()) {
                         toast("请选择正确的日期");
                     } else {
-                        getData(date);
+                        setOrderDate(date);
                     }
                 }
             };
@@ -246,7 +246,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                 mobileRight = false;
             }
             if (mobileRight) {
-                // Month 0 means no date was accepted yet, since getData always stores 1 to 12.
+                // Month 0 means no date was accepted yet, since setOrderDate always stores 1 to 12.
                 if (month == 0) {
                     toast("请选择预约时间");
                 } else {
@@ -365,7 +365,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void getData(Date curDate) {
+    private void setOrderDate(Date curDate) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -391,7 +391,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     private Date getNewDate(int year, int month, int day, int hour, int minute) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        // Undoes the +1 from getData.
+        // Undoes the +1 from setOrderDate.
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
         cal.set(Calendar.HOUR_OF_DAY, hour);
