@@ -405,20 +405,20 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() != null) {
             int childCount = myPetList.getChildCount();
             View view = null;
-            PetViewHolder exit = null;
+            PetViewHolder holder = null;
             for (int i = 0; i < childCount; i++) {
                 View child = myPetList.getChildAt(i);
                 PetViewHolder tmp = (PetViewHolder) child.getTag();
                 // Rows match by pid. If several match, the last one is removed.
                 if (tmp.pet.getPid().equals(pet.getPid())) {
-                    exit = tmp;
+                    holder = tmp;
                     view = child;
                 }
             }
             if (view != null) {
                 myPetList.removeView(view);
-                mViewHolders.remove(exit);
-                if (exit == mSelectedPet) {
+                mViewHolders.remove(holder);
+                if (holder == mSelectedPet) {
                     mSelectedPet = null;
                 }
             }
@@ -436,14 +436,14 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             addPetView.setVisibility(View.GONE);
             int childCount = myPetList.getChildCount();
             View view = null;
-            PetViewHolder exit = null;
+            PetViewHolder holder = null;
             // The pid lookup makes this an upsert: an existing row is updated in place instead of
             // duplicated, including rows added during onAPIEvent.
             for (int i = 0; i < childCount; i++) {
                 View child = myPetList.getChildAt(i);
                 PetViewHolder tmp = (PetViewHolder) child.getTag();
                 if (tmp.pet.getPid().equals(pet.getPid())) {
-                    exit = tmp;
+                    holder = tmp;
                     view = child;
                 }
             }
@@ -451,25 +451,25 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.question_pet_item, null);
                 ViewUtils.relayoutViewHierarchy(view);
-                exit = new PetViewHolder();
-                ButterKnife.bind(exit, view);
+                holder = new PetViewHolder();
+                ButterKnife.bind(holder, view);
                 myPetList.addView(view);
-                mViewHolders.add(exit);
+                mViewHolders.add(holder);
             }
 
-            exit.contentView.setText(pet.getPetdesc());
-            exit.arrowView.setVisibility(View.GONE);
-            exit.checkBoxView.setVisibility(View.VISIBLE);
-            exit.checkBoxView.setOnClickListener(this);
-            exit.pet = pet;
-            exit.checkBoxView.setTag(exit);
-            view.setTag(exit);
+            holder.contentView.setText(pet.getPetdesc());
+            holder.arrowView.setVisibility(View.GONE);
+            holder.checkBoxView.setVisibility(View.VISIBLE);
+            holder.checkBoxView.setOnClickListener(this);
+            holder.pet = pet;
+            holder.checkBoxView.setTag(holder);
+            view.setTag(holder);
             view.setOnClickListener(this);
             // The avatar is resized to a scaled 91x91 square and rounded.
             Picasso.with(getActivity()).load(pet.getPeticon())
                     .resize(ViewUtils.scaleViewSize(91), ViewUtils.scaleViewSize(91))
                     .transform(new RoundedTransformation(100, 0))
-                    .into(exit.iconView);
+                    .into(holder.iconView);
         }
     }
 
