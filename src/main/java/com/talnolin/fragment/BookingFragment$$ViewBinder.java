@@ -1,10 +1,6 @@
 package com.talnolin.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,20 +15,20 @@ public class BookingFragment$$ViewBinder<T extends BookingFragment> implements B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The ids and field types must stay in step with the @Bind annotations in BookingFragment.
-    view = (View) finder.findRequiredView(source, R.id.booking_btn, "field 'bookingBtn'");
-    target.bookingBtn = (Button) finder.castView(view, R.id.booking_btn, "field 'bookingBtn'");
-    view = (View) finder.findRequiredView(source, R.id.booking_pet_empty, "field 'addPetView'");
+    view = finder.findRequiredView(source, R.id.booking_btn, "field 'bookingBtn'");
+    target.bookingBtn = finder.castView(view, R.id.booking_btn, "field 'bookingBtn'");
+    view = finder.findRequiredView(source, R.id.booking_pet_empty, "field 'addPetView'");
     target.addPetView = view;
-    view = (View) finder.findRequiredView(source, R.id.booking_category_datalayout, "field 'dataLayout'");
-    target.dataLayout = (LinearLayout) finder.castView(view, R.id.booking_category_datalayout, "field 'dataLayout'");
-    view = (View) finder.findRequiredView(source, R.id.date_text, "field 'mDateText'");
-    target.mDateText = (TextView) finder.castView(view, R.id.date_text, "field 'mDateText'");
-    view = (View) finder.findRequiredView(source, R.id.mobile_text, "field 'mMobileEditor'");
-    target.mMobileEditor = (EditText) finder.castView(view, R.id.mobile_text, "field 'mMobileEditor'");
-    view = (View) finder.findRequiredView(source, R.id.date_layout, "field 'mDateLayout'");
+    view = finder.findRequiredView(source, R.id.booking_category_datalayout, "field 'dataLayout'");
+    target.dataLayout = finder.castView(view, R.id.booking_category_datalayout, "field 'dataLayout'");
+    view = finder.findRequiredView(source, R.id.date_text, "field 'mDateText'");
+    target.mDateText = finder.castView(view, R.id.date_text, "field 'mDateText'");
+    view = finder.findRequiredView(source, R.id.mobile_text, "field 'mMobileEditor'");
+    target.mMobileEditor = finder.castView(view, R.id.mobile_text, "field 'mMobileEditor'");
+    view = finder.findRequiredView(source, R.id.date_layout, "field 'mDateLayout'");
     target.mDateLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.booking_petlist_layout, "field 'myPetList'");
-    target.myPetList = (LinearLayout) finder.castView(view, R.id.booking_petlist_layout, "field 'myPetList'");
+    view = finder.findRequiredView(source, R.id.booking_petlist_layout, "field 'myPetList'");
+    target.myPetList = finder.castView(view, R.id.booking_petlist_layout, "field 'myPetList'");
   }
 
   @Override
