@@ -1,8 +1,6 @@
 package com.talnolin.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,12 +13,12 @@ public class BookingFragment$CategoryViewHolder$$ViewBinder<T extends BookingFra
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.category_img, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.category_img, "field 'imageView'");
-    view = (View) finder.findRequiredView(source, R.id.category_text, "field 'textView'");
-    target.textView = (TextView) finder.castView(view, R.id.category_text, "field 'textView'");
-    view = (View) finder.findRequiredView(source, R.id.category_selected, "field 'selectView'");
-    target.selectView = (ImageView) finder.castView(view, R.id.category_selected, "field 'selectView'");
+    view = finder.findRequiredView(source, R.id.category_img, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.category_img, "field 'imageView'");
+    view = finder.findRequiredView(source, R.id.category_text, "field 'textView'");
+    target.textView = finder.castView(view, R.id.category_text, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.category_selected, "field 'selectView'");
+    target.selectView = finder.castView(view, R.id.category_selected, "field 'selectView'");
   }
 
   @Override
