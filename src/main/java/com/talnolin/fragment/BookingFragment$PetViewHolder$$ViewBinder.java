@@ -1,9 +1,6 @@
 package com.talnolin.fragment;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,13 +14,13 @@ public class BookingFragment$PetViewHolder$$ViewBinder<T extends BookingFragment
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.pet_item_icon, "field 'iconView'");
-    target.iconView = (ImageView) finder.castView(view, R.id.pet_item_icon, "field 'iconView'");
-    view = (View) finder.findRequiredView(source, R.id.pet_item_content, "field 'contentView'");
-    target.contentView = (TextView) finder.castView(view, R.id.pet_item_content, "field 'contentView'");
-    view = (View) finder.findRequiredView(source, R.id.pet_item_checkbox, "field 'checkBoxView'");
-    target.checkBoxView = (CheckBox) finder.castView(view, R.id.pet_item_checkbox, "field 'checkBoxView'");
-    view = (View) finder.findRequiredView(source, R.id.pet_item_arrow, "field 'arrowView'");
+    view = finder.findRequiredView(source, R.id.pet_item_icon, "field 'iconView'");
+    target.iconView = finder.castView(view, R.id.pet_item_icon, "field 'iconView'");
+    view = finder.findRequiredView(source, R.id.pet_item_content, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.pet_item_content, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.pet_item_checkbox, "field 'checkBoxView'");
+    target.checkBoxView = finder.castView(view, R.id.pet_item_checkbox, "field 'checkBoxView'");
+    view = finder.findRequiredView(source, R.id.pet_item_arrow, "field 'arrowView'");
     target.arrowView = view;
   }
 
