@@ -142,12 +142,12 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
         public void onNewData(PageOrderData data)
         {
 
-            List<OrderData> questions = data.getQuestions();
+            List<OrderData> orders = data.getQuestions();
             // A null or empty list shows the empty view and leaves the adapter's current data in
             // place.
-            if ( questions != null && questions.size() > 0 )
+            if ( orders != null && orders.size() > 0 )
             {
-                processDatas(questions);
+                processDatas(orders);
             } else
             {
                 mLoader.showEmptyView();
