@@ -73,8 +73,7 @@ public class VideoFt extends BaseFragment{
             // selectionVideo supplies the banner image above the grid and must be non-null.
             ImageLoader.getInstance().displayImage(videoTheme.picurl, videoAD_iv);
 
-            ArrayList<VideoObj> videos=new ArrayList<>();
-            videos =all.videos;
+            ArrayList<VideoObj> videos=all.videos;
             // Each successful response replaces the adapter with a new one instead of appending to
             // the existing list.
             adapter=new CommonAdapter<VideoObj>(getActivity(),videos,R.layout.item_video_layout){
