@@ -64,7 +64,7 @@ public class MessageAdapter extends CommonAdapter<MsgData>  implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MsgData msgData=(MsgData)getDatas().get(position);
+        MsgData msgData=getDatas().get(position);
         // Without a talk there is no question to open, so the tap only shows a toast.
         if(msgData.getTalk()==null){
             toast("data is empty");
