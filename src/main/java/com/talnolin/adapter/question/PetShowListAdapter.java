@@ -49,7 +49,6 @@ public class PetShowListAdapter extends CommonAdapter<PetShowObj> implements Vie
     protected void onBindData(Object Holder, PetShowObj mData) {
         holder = (PetShowItemParser.PetShowItemViewHolder) Holder;
         mParser.parse(holder,mData);
-        int commentssum = mData.commentssum;
         holder.shareView.setOnClickListener(this);
         holder.shareView.setTag(mData);
         holder.shareView.setVisibility(View.VISIBLE);
