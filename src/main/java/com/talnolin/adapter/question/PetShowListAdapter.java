@@ -46,16 +46,16 @@ public class PetShowListAdapter extends CommonAdapter<PetShowObj> implements Vie
     }
 
     @Override
-    protected void onBindData(Object Holder, PetShowObj mData) {
-        holder = (PetShowItemParser.PetShowItemViewHolder) Holder;
-        mParser.parse(holder,mData);
+    protected void onBindData(Object viewHolder, PetShowObj data) {
+        holder = (PetShowItemParser.PetShowItemViewHolder) viewHolder;
+        mParser.parse(holder,data);
         holder.shareView.setOnClickListener(this);
-        holder.shareView.setTag(mData);
+        holder.shareView.setTag(data);
         holder.shareView.setVisibility(View.VISIBLE);
-        holder.del_tv.setTag(mData);
+        holder.del_tv.setTag(data);
         holder.del_tv.setOnClickListener(this);
-        holder.comment_num_tv.setTag(mData);
-        holder.like_num_rbtn.setTag(mData);
+        holder.comment_num_tv.setTag(data);
+        holder.like_num_rbtn.setTag(data);
         holder.comment_num_tv.setOnClickListener(this);
         holder.like_num_rbtn.setOnClickListener(this);
     }
