@@ -239,7 +239,7 @@ public class QuestionItemParser implements View.OnClickListener{
 		holder.videoLayout.setVisibility(View.GONE);
 		
 		// Only reached when getItemType saw exactly one picture, so index 0 exists.
-		Picasso.with(mActivity).load((String) talk.getPics().get( 0))
+		Picasso.with(mActivity).load(talk.getPics().get( 0))
 		.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_CACHE)
 		.placeholder(R.drawable.default_load_img130)
 		.error(R.drawable.default_load_img130)
