@@ -268,7 +268,7 @@ public class QuestionItemParser implements View.OnClickListener{
 
 			@Override
 			public void convert(final ViewHolder holder, final String item) {
-				ImageView iv = (ImageView) holder.getView(R.id.item_iv);
+				ImageView iv = holder.getView(R.id.item_iv);
 				// Square cell a third of the screen wide, minus 20 px. For example, 1080 px screen
 				// / 3 = 360, minus 20 = 340 px.
 				int width= ScreenUtils.getScreenWidth(mActivity)/3-20;
