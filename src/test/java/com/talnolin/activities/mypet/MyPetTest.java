@@ -150,7 +150,7 @@ public class MyPetTest {
 
         SideBar sideBar = (SideBar) varieties.findViewById(R.id.sideBar);
         assertEquals(0, list.getFirstVisiblePosition());
-        float y = sideBar.getHeight() * (5 + 0.5f) / SideBar.b.length;
+        float y = sideBar.getHeight() * (5 + 0.5f) / SideBar.letters.length;
         sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, y, 0));
         assertEquals("F", ((TextView) varieties.findViewById(R.id.dialog)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
