@@ -64,7 +64,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
-        final SortModel mContent = list.get(position);
+        final SortModel model = list.get(position);
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
@@ -81,16 +81,16 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)) {
             viewHolder.tvLetter.setVisibility(View.VISIBLE);
-            viewHolder.tvLetter.setText(mContent.getSortLetters());
+            viewHolder.tvLetter.setText(model.getSortLetters());
         } else {
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
-        viewHolder.tvTitle.setText(mContent.getName());
-        if (TextUtils.isEmpty(mContent.getImage())) {
+        viewHolder.tvTitle.setText(model.getName());
+        if (TextUtils.isEmpty(model.getImage())) {
             viewHolder.ivImage.setVisibility(View.GONE);
         } else {
             viewHolder.ivImage.setVisibility(View.VISIBLE);
-            ImageController.getInstance().displayImage(mContent.getImage(), viewHolder.ivImage);
+            ImageController.getInstance().displayImage(model.getImage(), viewHolder.ivImage);
         }
         return view;
     }
