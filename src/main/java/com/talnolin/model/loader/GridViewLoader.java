@@ -35,11 +35,11 @@ public class GridViewLoader extends RefreshViewLoader implements AbsListView.OnS
         View contentView = super.parseView(model, inflater, activity, scale);
         mGridModel = (GridViewModel) model;
         mGridView = (GridView) contentView.findViewById(mGridModel.getGridViewId());
-        initListView();
+        initGridView();
         return contentView;
     }
 
-    private void initListView() {
+    private void initGridView() {
         mFooterView = mGridModel.getFooterView();
         if (mFooterView != null) {
             // GridView has no footer slot. The footer is only scaled and later hidden here; it is
