@@ -109,7 +109,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                     if (date.getTime() < new Date().getTime()) {
                         toast("请选择正确的日期");
                     } else {
-                        getData(date);
+                        setOrderDate(date);
                     }
                 }
             };
@@ -246,7 +246,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                 mobileRight = false;
             }
             if (mobileRight) {
-                // Month 0 means no date was accepted yet, since getData always stores 1 to 12.
+                // Month 0 means no date was accepted yet, since setOrderDate always stores 1 to 12.
                 if (month == 0) {
                     toast("请选择预约时间");
                 } else {
@@ -365,7 +365,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private void getData(Date curDate) {
+    private void setOrderDate(Date curDate) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(curDate);
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -374,15 +374,15 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         int month = cal.get(Calendar.MONTH) + 1;
         int year = cal.get(Calendar.YEAR);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
-        int miniter = cal.get(Calendar.MINUTE);
+        int minute = cal.get(Calendar.MINUTE);
 
         // Rebuilding the date through getNewDate sets the seconds to 0.
-        Date checkDate = getNewDate(year, month, day, hour, miniter);
+        Date checkDate = getNewDate(year, month, day, hour, minute);
         mOrder.setDay(day);
         mOrder.setMonth(month);
         mOrder.setYear(year);
         mOrder.setHour(hour);
-        mOrder.setMinute(miniter);
+        mOrder.setMinute(minute);
         mOrder.setDate(checkDate);
         String dateText = GeneralUtils.getCheckDate(checkDate);
         mDateText.setText(dateText);
@@ -391,7 +391,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
     private Date getNewDate(int year, int month, int day, int hour, int minute) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        // Undoes the +1 from getData.
+        // Undoes the +1 from setOrderDate.
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
         cal.set(Calendar.HOUR_OF_DAY, hour);
@@ -405,20 +405,20 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         if (getActivity() != null) {
             int childCount = myPetList.getChildCount();
             View view = null;
-            PetViewHolder exit = null;
+            PetViewHolder holder = null;
             for (int i = 0; i < childCount; i++) {
                 View child = myPetList.getChildAt(i);
                 PetViewHolder tmp = (PetViewHolder) child.getTag();
                 // Rows match by pid. If several match, the last one is removed.
                 if (tmp.pet.getPid().equals(pet.getPid())) {
-                    exit = tmp;
+                    holder = tmp;
                     view = child;
                 }
             }
             if (view != null) {
                 myPetList.removeView(view);
-                mViewHolders.remove(exit);
-                if (exit == mSelectedPet) {
+                mViewHolders.remove(holder);
+                if (holder == mSelectedPet) {
                     mSelectedPet = null;
                 }
             }
@@ -436,14 +436,14 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             addPetView.setVisibility(View.GONE);
             int childCount = myPetList.getChildCount();
             View view = null;
-            PetViewHolder exit = null;
+            PetViewHolder holder = null;
             // The pid lookup makes this an upsert: an existing row is updated in place instead of
             // duplicated, including rows added during onAPIEvent.
             for (int i = 0; i < childCount; i++) {
                 View child = myPetList.getChildAt(i);
                 PetViewHolder tmp = (PetViewHolder) child.getTag();
                 if (tmp.pet.getPid().equals(pet.getPid())) {
-                    exit = tmp;
+                    holder = tmp;
                     view = child;
                 }
             }
@@ -451,25 +451,25 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.question_pet_item, null);
                 ViewUtils.relayoutViewHierarchy(view);
-                exit = new PetViewHolder();
-                ButterKnife.bind(exit, view);
+                holder = new PetViewHolder();
+                ButterKnife.bind(holder, view);
                 myPetList.addView(view);
-                mViewHolders.add(exit);
+                mViewHolders.add(holder);
             }
 
-            exit.contentView.setText(pet.getPetdesc());
-            exit.arrowView.setVisibility(View.GONE);
-            exit.checkBoxView.setVisibility(View.VISIBLE);
-            exit.checkBoxView.setOnClickListener(this);
-            exit.pet = pet;
-            exit.checkBoxView.setTag(exit);
-            view.setTag(exit);
+            holder.contentView.setText(pet.getPetdesc());
+            holder.arrowView.setVisibility(View.GONE);
+            holder.checkBoxView.setVisibility(View.VISIBLE);
+            holder.checkBoxView.setOnClickListener(this);
+            holder.pet = pet;
+            holder.checkBoxView.setTag(holder);
+            view.setTag(holder);
             view.setOnClickListener(this);
             // The avatar is resized to a scaled 91x91 square and rounded.
             Picasso.with(getActivity()).load(pet.getPeticon())
                     .resize(ViewUtils.scaleViewSize(91), ViewUtils.scaleViewSize(91))
                     .transform(new RoundedTransformation(100, 0))
-                    .into(exit.iconView);
+                    .into(holder.iconView);
         }
     }
 
