@@ -129,7 +129,7 @@ public class EasyAPI {
             e.printStackTrace();
             Log.e("mengchong", "--EasyAPI----ex:--2---" + e.getMessage());
             if (callback != null) {
-                callback.onError(new APIException(1677721));
+                callback.onError(new APIException(APIException.UNKNOWN_ERROR));
             }
         }
     }
@@ -171,7 +171,7 @@ public class EasyAPI {
                         // keys prefixed with "@" are optional
                         if (!key.startsWith("@")) {
                             throw new APIException(
-                                    1048580,
+                                    APIException.EMPTY_FIELD,
                                     realKey);
                         }
                     } else {
@@ -256,7 +256,7 @@ public class EasyAPI {
             // data.
             if (data == null) {
                 data = new APIData();
-                data.setCode(1677721);
+                data.setCode(APIException.UNKNOWN_ERROR);
             }
             event.setData(data);
             postEvent(event);
@@ -266,7 +266,7 @@ public class EasyAPI {
         public void onError(APIException exception) {
             APIEvent event = new APIEvent();
             APIData data = new APIData();
-            data.setCode(exception == null ? 1677721
+            data.setCode(exception == null ? APIException.UNKNOWN_ERROR
                     : exception.getErrorCode());
             data.setMsg(exception == null ? null : exception.getFieldName());
             event.setData(data);
