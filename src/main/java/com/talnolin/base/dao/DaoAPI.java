@@ -129,7 +129,7 @@ public class DaoAPI {
             } catch (ParserException ex) {
                 Log.e("mengchong", "execute------DaoAPi--1------:" + ex.getMessage());
                 ex.printStackTrace();
-                DaoAPI.this.onError(callback, new APIException(1048578));
+                DaoAPI.this.onError(callback, new APIException(APIException.PARSE_ERROR));
             } catch (APIException ex) {
                 Log.e("mengchong", "execute------DaoAPi--2------:" + ex.getMessage());
                 ex.printStackTrace();
@@ -138,7 +138,7 @@ public class DaoAPI {
             catch (Exception ex) {
                 Log.e("mengchong", "execute------DaoAPi---4-----:" + ex.getMessage());
                 ex.printStackTrace();
-                DaoAPI.this.onError(callback, new APIException(1677721));
+                DaoAPI.this.onError(callback, new APIException(APIException.UNKNOWN_ERROR));
             }
         }
     }
@@ -157,14 +157,14 @@ public class DaoAPI {
         @Override
         public void onFailure(Request request, IOException e) {
             Lg.e("mengchong", "execute:" + e.getMessage());
-            DaoAPI.this.onError(callback, new APIException(1048577));
+            DaoAPI.this.onError(callback, new APIException(APIException.NETWORK_ERROR));
         }
 
         @Override
         public void onResponse(Response response) throws IOException {
             //如果网络访问非成功，进入回调函数,表示访问出错
             if (!response.isSuccessful()) {
-                DaoAPI.this.onError(callback, new APIException(1048577));
+                DaoAPI.this.onError(callback, new APIException(APIException.NETWORK_ERROR));
                 Lg.e("mengchong", "no succ:");
                 response.body().close();
                 return;
@@ -175,12 +175,12 @@ public class DaoAPI {
                 Lg.e("mengchong", "content------:" + content);
                 APIData data = processContent(request.getMimeType(), request.getResponseClass(),content);
                 if (data == null) {
-                    throw new APIException(1048579);
+                    throw new APIException(APIException.EMPTY_DATA);
                 }
                 DaoAPI.this.onComplete(callback, data);
             } catch (ParserException ex) {
                 ex.printStackTrace();
-                DaoAPI.this.onError(callback, new APIException(1048578));
+                DaoAPI.this.onError(callback, new APIException(APIException.PARSE_ERROR));
                 Lg.e("mengchong", "execute:" + ex.getMessage());
             } catch (APIException ex) {
                 ex.printStackTrace();
@@ -189,12 +189,12 @@ public class DaoAPI {
 
             } catch (IOException ex) {
                 ex.printStackTrace();
-                DaoAPI.this.onError(callback, new APIException(1048577));
+                DaoAPI.this.onError(callback, new APIException(APIException.NETWORK_ERROR));
                 Lg.e("mengchong", "execute:" + ex.getMessage());
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                DaoAPI.this.onError(callback, new APIException(1677721));
+                DaoAPI.this.onError(callback, new APIException(APIException.UNKNOWN_ERROR));
                 Lg.e("mengchong", "execute:" + ex.getMessage());
             }
         }
