@@ -254,8 +254,7 @@ public class DaoAPI {
             }
             DataParser parser = mParsers.get(mimeType);
             if (parser != null) {
-                APIData data =  parser.parseData(respClass, content);
-                return data;
+                return parser.parseData(respClass, content);
             }
         }
         return null;
