@@ -41,19 +41,19 @@ public class DirManager {
     }
 
     private void init(String baseTag, Context context, Class clazz) {
-        String mExternalPath = null;
+        String externalPath = null;
         if (isEnvironmentAvailable()) {
-            mExternalPath = Environment.getExternalStorageDirectory()
+            externalPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath()
                     + "/"
                     + baseTag
                     + "/";
         }
 
-        String mInternalPath = context.getFilesDir().getAbsolutePath() + "/"
+        String internalPath = context.getFilesDir().getAbsolutePath() + "/"
                 + baseTag + "/";
-        mExternal = mExternalPath != null ? new File(mExternalPath) : null;
-        mInternal = new File(mInternalPath);
+        mExternal = externalPath != null ? new File(externalPath) : null;
+        mInternal = new File(internalPath);
         mInternal.mkdirs();
         if (mExternal != null) {
             mExternal.mkdirs();
@@ -77,10 +77,10 @@ public class DirManager {
                             name = key.toLowerCase();
                         }
                         int type = dir.type();
-                        String basePath = mExternalPath;
+                        String basePath = externalPath;
                         // Any type other than TYPE_INTERNAL goes under the external path, when mounted.
-                        if (type == TYPE_INTERNAL || mExternalPath == null) {
-                            basePath = mInternalPath;
+                        if (type == TYPE_INTERNAL || externalPath == null) {
+                            basePath = internalPath;
                         }
                         String path = basePath + "/" + name + "/";
                         Lg.e("--basePath---" + basePath + "----name----" + name);
