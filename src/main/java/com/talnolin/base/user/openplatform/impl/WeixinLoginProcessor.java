@@ -142,11 +142,11 @@ public class WeixinLoginProcessor implements IPlatformLoginProcessor,
 
                 in = connection.getInputStream();
                 out = new ByteArrayOutputStream();
-                byte[] times = new byte[1024];
+                byte[] tokenBuffer = new byte[1024];
 
                 int leng;
-                while ((leng = in.read(times)) != -1) {
-                    out.write(times, 0, leng);
+                while ((leng = in.read(tokenBuffer)) != -1) {
+                    out.write(tokenBuffer, 0, leng);
                 }
 
 
@@ -166,27 +166,27 @@ public class WeixinLoginProcessor implements IPlatformLoginProcessor,
 
                     Lg.e("------获取资料---");
                     //有授权访问的接口,获取相关的信息
-                    URL url1 = new URL("https://api.weixin.qq.com/sns/userinfo?access_token="
+                    URL userInfoUrl = new URL("https://api.weixin.qq.com/sns/userinfo?access_token="
                             + access_token + "&openid=" + openID);
 
                     in.close();
                     connection.disconnect();
-                    connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) userInfoUrl.openConnection();
 
                     in = connection.getInputStream();
                     out = new ByteArrayOutputStream();
-                    byte[] zengsong = new byte[1024];
+                    byte[] userInfoBuffer = new byte[1024];
 
                     int l;
-                    while ((l = in.read(zengsong)) != -1) {
-                        out.write(zengsong, 0, l);
+                    while ((l = in.read(userInfoBuffer)) != -1) {
+                        out.write(userInfoBuffer, 0, l);
                     }
 
-                    byte[] date = out.toByteArray();
-                    String bing = new String(date, "UTF-8");
+                    byte[] userInfoData = out.toByteArray();
+                    String userInfoResult = new String(userInfoData, "UTF-8");
                     //登录成功微信 这里是返回的json结构体
-                    JSONObject jsonObjects = new JSONObject(bing);
-                    nickname = jsonObjects.getString("nickname");
+                    JSONObject userInfoJson = new JSONObject(userInfoResult);
+                    nickname = userInfoJson.getString("nickname");
                 }
 
 
