@@ -46,22 +46,22 @@ public class PetController {
     }
 
     public static void submitMedicalRecord(String token, String petId, final String disease_str, final String disease_time_str, final String hospitalizing_time_str, final String hospital_str, List<File> picFiles, Object tagObject) {
-        Object[] VisualDiagnosis = new Object[20];
-        VisualDiagnosis[0] = token;
-        VisualDiagnosis[1] = petId;
-        VisualDiagnosis[2] = disease_str;
-        VisualDiagnosis[3] = disease_time_str;
-        VisualDiagnosis[4] = hospitalizing_time_str;
-        VisualDiagnosis[5] = hospital_str;
+        Object[] args = new Object[20];
+        args[0] = token;
+        args[1] = petId;
+        args[2] = disease_str;
+        args[3] = disease_time_str;
+        args[4] = hospitalizing_time_str;
+        args[5] = hospital_str;
         if (picFiles != null && picFiles.size() > 0) {
             for (int i = 0; i < picFiles.size(); i++) {
                 if (i < picFiles.size()) {
-                    VisualDiagnosis[6 + i] = picFiles.get(i);
+                    args[6 + i] = picFiles.get(i);
 
                 }
             }
         }
-        EasyAPI.getInstance().execute(URLS.GET_medical_record_add, tagObject, VisualDiagnosis);
+        EasyAPI.getInstance().execute(URLS.GET_medical_record_add, tagObject, args);
 
         Lg.e("-----上传宠物病历------");
     }
