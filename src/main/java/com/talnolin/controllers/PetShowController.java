@@ -42,30 +42,30 @@ public class PetShowController {
 
     public static void releasePetShow(Object tagObject, String token, String content, List<File> picFiles, File videoFile, File videoThumbFile) {
 //最多九张图片，没有就为空
-        Object[] callBackDates = new Object[15];
-        callBackDates[0] = token;
-        callBackDates[1] = content;
+        Object[] args = new Object[15];
+        args[0] = token;
+        args[1] = content;
         if (picFiles != null && picFiles.size() > 0) {
             for (int i = 0; i < picFiles.size(); i++) {
                 if (i < picFiles.size()) {
-                    callBackDates[2 + i] = picFiles.get(i);
-                    Lg.e("-----图片路径----" + callBackDates[2 + i]);
+                    args[2 + i] = picFiles.get(i);
+                    Lg.e("-----图片路径----" + args[2 + i]);
                 }
             }
         }
 //视频文件
         if (videoFile != null && videoFile.exists()) {
-            callBackDates[11] = videoFile;
+            args[11] = videoFile;
 
             Lg.e("-----视频路径------" + videoFile.getAbsolutePath());
         }
 //视频缩略图
         if (videoThumbFile != null && videoThumbFile.exists()) {
-            callBackDates[12] = videoThumbFile;
+            args[12] = videoThumbFile;
 
             Lg.e("-----视频缩略图路径------" + videoThumbFile.getAbsolutePath());
         }
         EasyAPI.getInstance().execute(URLS.RELEASE_PET_SHOW, tagObject,
-                callBackDates);
+                args);
     }
 }
