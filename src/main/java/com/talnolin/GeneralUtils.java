@@ -143,10 +143,10 @@ public class GeneralUtils {
 	}
 
 	/**
-	 * Despite the name, this returns a display string. Passing a long to DateFormat.format works
-	 * because a Number is taken as epoch milliseconds.
+	 * The time of a pet show or of its comment: "今天 HH:mm" for today, else "yyyy-MM-dd HH:mm".
+	 * Passing a long to DateFormat.format works because a Number is taken as epoch milliseconds.
 	 */
-	public static String isToday(long date){
+	public static String getPetShowDate(long date){
 		return (DateUtils.isToday(date) ? "今天" : YMD_FORMATTER.format(date)) 
 				+ " " + CHECKOUT_SUFFIX_FORMATTER.format(date);
 	}

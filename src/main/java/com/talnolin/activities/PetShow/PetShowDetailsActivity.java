@@ -289,7 +289,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 			petShowObj.showUps = obj.showUps;
 			Picasso.with(this).load(obj.uicon).into(user_head_iv);
 			user_name_tv.setText(obj.uname);
-			release_time_tv.setText(GeneralUtils.isToday(obj.issuedDate));
+			release_time_tv.setText(GeneralUtils.getPetShowDate(obj.issuedDate));
 			// isup 0 means not liked; any other value is shown as liked.
 			if(obj.isup==0){//未点赞
 				like_num_rbtn.setSelected(false);
@@ -554,7 +554,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 					goneAndVisible();
 					Lg.e("-----dddd-----");
 					holder.setText(R.id.comment_name_tv, item.uname);
-					holder.setText(R.id.comment_time_tv, GeneralUtils.isToday(item.commenttime));
+					holder.setText(R.id.comment_time_tv, GeneralUtils.getPetShowDate(item.commenttime));
 					if(TextUtils.isEmpty(item.upUname)){//评论
 						holder.setText(R.id.comment_content_tv, item.content);
 					}else{//回复

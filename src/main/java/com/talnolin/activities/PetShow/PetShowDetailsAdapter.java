@@ -71,7 +71,7 @@ public class PetShowDetailsAdapter extends BaseAdapter {
 		}
 		
 		holder.comment_name_tv.setText(obj.uname);
-		holder.comment_time_tv.setText(GeneralUtils.isToday(obj.commenttime));
+		holder.comment_time_tv.setText(GeneralUtils.getPetShowDate(obj.commenttime));
 		if(TextUtils.isEmpty(obj.upUname)){//评论
 			holder.comment_content_tv.setText(obj.content);
 		}else{//回复

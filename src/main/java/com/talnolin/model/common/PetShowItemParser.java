@@ -98,7 +98,7 @@ public class PetShowItemParser implements View.OnClickListener {
         holder.image9.setOnClickListener(this);
 
         holder.nameView.setText(data == null ? "空" : data.uname);
-        holder.dateView.setText(GeneralUtils.isToday(data.issuedDate));
+        holder.dateView.setText(GeneralUtils.getPetShowDate(data.issuedDate));
         holder.like_num_rbtn.setText(String.valueOf(data.upsum));
         // Any non-zero isup marks the like button as selected.
         if (data.isup == 0) {
