@@ -97,7 +97,6 @@ public class Lg {
     	if (isDebug) {
     		StringBuffer sb = new StringBuffer();
         	StackTraceElement[] stacks = new Throwable().getStackTrace();
-        	int length = stacks.length;
         	String className = stacks[1].getClassName();
         	String methodName = stacks[1].getMethodName();
         	int lineNumber = stacks[1].getLineNumber();
