@@ -59,11 +59,11 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 	private static ViewPager mPager;
 	
 	//请求码
-	public static final int requestCode0 = 0;
-	public static final int requestCode1 = 1;
-	public static final int requestCode2 = 2;
-	public static final int requestCode3 = 3;
-	public static final int requestCode4 = 4;
+	public static final int requestCodeQuestion = 0;
+	public static final int requestCodeBooking = 1;
+	public static final int requestCodePetShow = 2;
+	public static final int requestCodeVideo = 3;
+	public static final int requestCodeMyPet = 4;
 	private ImageView mReddotView;
 	RadioButton reddot_rbtn;
 	
