@@ -221,7 +221,7 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 		// and opens messages.
 		if(mPager.getCurrentItem()==2){
 			Intent intent=new Intent(IndexActivity.this, ReleasePetShowActivity.class);
-			this.startActivityForResult(intent, 2);
+			this.startActivityForResult(intent, requestCodePetShow);
 		}else{
 			//表示未读状态消失
 			Global.readed();
@@ -369,11 +369,11 @@ public class IndexActivity extends HeadActivity implements ViewPager.OnPageChang
 		// Only request codes 2 and 4 are passed on, to the fragments the pager shows (after a
 		// recreation these are the restored ones, not the array's); all others are dropped.
 		switch (requestCode) {
-		case 2:
+		case requestCodePetShow:
 			Fragment showFragment = (Fragment) mIndexPageAdapter.instantiateItem(mPager, 2);
 			showFragment.onActivityResult(requestCode, resultCode, data);
 			break;
-		case 4:
+		case requestCodeMyPet:
 			Fragment petFt = (Fragment) mIndexPageAdapter.instantiateItem(mPager, 4);
 			petFt.onActivityResult(requestCode, resultCode, data);
 			break;
