@@ -19,7 +19,7 @@ public class MyPetShowActivity extends HeadActivity {
 
     private ImageView right_iv;
 
-    public static final int requestCode2=2;
+    public static final int requestCodePetShow=2;
 
 
 
@@ -62,7 +62,7 @@ public class MyPetShowActivity extends HeadActivity {
         Intent intent=new Intent(MyPetShowActivity.this, ReleasePetShowActivity.class);
         // The request code is what lets onActivityResult recognise the return from the release
         // screen.
-        startActivityForResult(intent,requestCode2);
+        startActivityForResult(intent,requestCodePetShow);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class MyPetShowActivity extends HeadActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Lg.e("----MyPetShowActivity---onActivityResult------");
         // The release screen is started from the activity, so its result arrives here rather than
-        // in the fragment; it is forwarded only for requestCode2, and fragment is always set by
+        // in the fragment; it is forwarded only for requestCodePetShow, and fragment is always set by
         // initView during onCreate.
-        if (requestCode==requestCode2){
+        if (requestCode==requestCodePetShow){
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
