@@ -21,6 +21,7 @@ import com.talnolin.Global;
 import com.talnolin.activities.BaseActivity;
 import com.talnolin.activities.IndexActivity;
 import com.talnolin.base.dao.APIData;
+import com.talnolin.base.dao.APIException;
 import com.talnolin.base.user.openplatform.IPlatformCallback;
 import com.talnolin.base.user.openplatform.PlatformManager;
 import com.talnolin.base.user.openplatform.PlatformType;
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // For these two codes the message holds the name of the offending field, not display
             // text. Unknown field names fall back to R.string.other.
             switch (apiData.getCode()) {
-                case 1048580:
+                case APIException.EMPTY_FIELD:
 
                     if("mobile".equals(fieldname)) {
                         ToastUtils.show(getApplicationContext(), R.string.empty_mobile);
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     break;
 
-                case 33554433:
+                case APIException.INVALID_FIELD:
 
                     if("mobile".equals(fieldname)) {
                         ToastUtils.show(getApplicationContext(), R.string.incorrect_mobile);
