@@ -12,6 +12,7 @@ import com.talnolin.Global;
 import com.talnolin.activities.HeadActivity;
 import com.talnolin.activities.mypet.PetFilingActivity;
 import com.talnolin.base.dao.APIData;
+import com.talnolin.base.dao.APIException;
 import com.talnolin.base.user.openplatform.PlatformType;
 import com.talnolin.base.utils.Lg;
 import com.talnolin.base.utils.ToastUtils;
@@ -148,7 +149,7 @@ public class RegistActivity extends HeadActivity implements View.OnClickListener
         String fieldname = apiData.getMsg();
         // Same field-name mapping as LoginActivity, plus "vcode" for an empty code.
         switch (apiData.getCode()) {
-            case 1048580:
+            case APIException.EMPTY_FIELD:
 
                 if("mobile".equals(fieldname)) {
                     ToastUtils.show(getApplicationContext(), R.string.empty_mobile);
@@ -162,7 +163,7 @@ public class RegistActivity extends HeadActivity implements View.OnClickListener
 
                 break;
 
-            case 33554433:
+            case APIException.INVALID_FIELD:
 
                 if("mobile".equals(fieldname)) {
                     ToastUtils.show(getApplicationContext(), R.string.incorrect_mobile);
