@@ -308,12 +308,12 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
         int type = 1;
 
         // Stays null when no pictures are checked.
-        List<File> mFummachina = null;
+        List<File> picFiles = null;
         List<LocalFile> files = LocalImageHelper.getInstance().getCheckedItems();
         if (files != null && files.size() > 0) {
-            mFummachina = new ArrayList<>();
+            picFiles = new ArrayList<>();
             for (LocalFile file : files) {
-                mFummachina.add(new File(file.getPath()));
+                picFiles.add(new File(file.getPath()));
             }
             type = 2;
         }
@@ -339,7 +339,7 @@ public class QuestionWriteActivity extends HeadActivity implements View.OnClickL
         showDialog("正在提交...");
         QuestionController.writeQuestion(Global.getAccessToken(),
                 mSelectedPet.pet.getPid(), type, content,
-                mFummachina, videoFile, videoThumb,
+                picFiles, videoFile, videoThumb,
                 mHealthCheckbox.isChecked() ? 1 : 2,
                 this);
     }
