@@ -77,11 +77,11 @@ public class QuestionListActivity extends TabIndicatorActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             // Only results that carry a QuestionData are routed to a tab.
-            QuestionData data1 = data.getParcelableExtra("data");
-            if(data1 != null) {
+            QuestionData questionData = data.getParcelableExtra("data");
+            if(questionData != null) {
                 refresh = true;
                 // 类型"1"交给第一个标签页，其余交给第二个
-                if (data1.getTalk().getTtype().equals("1")) {
+                if (questionData.getTalk().getTtype().equals("1")) {
                     adapter.getItem(0).onActivityResult(requestCode, resultCode, data);
                 } else {
                     adapter.getItem(1).onActivityResult(requestCode, resultCode, data);
