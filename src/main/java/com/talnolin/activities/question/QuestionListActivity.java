@@ -51,13 +51,13 @@ public class QuestionListActivity extends TabIndicatorActivity {
     protected Fragment[] getFragments() {
         // Tab 0 is type 1 and tab 1 is type 2. This order must match the titles below and the
         // routing in onActivityResult.
-        HealthFragment fragment1 = new HealthFragment();
-        fragment1.setMy(my);
-        fragment1.setType(1);
-        HealthFragment fragment2 = new HealthFragment();
-        fragment2.setMy(my);
-        fragment2.setType(2);
-        return new Fragment[]{fragment1, fragment2};
+        HealthFragment healthFragment = new HealthFragment();
+        healthFragment.setMy(my);
+        healthFragment.setType(1);
+        HealthFragment maintainFragment = new HealthFragment();
+        maintainFragment.setMy(my);
+        maintainFragment.setType(2);
+        return new Fragment[]{healthFragment, maintainFragment};
     }
 
     @Override
