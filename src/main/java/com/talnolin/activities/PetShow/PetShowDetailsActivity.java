@@ -136,10 +136,10 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PetShowCommentObj commentObj = (PetShowCommentObj) parent.getItemAtPosition(position);
-				// commentUId now holds the tapped comment's id, so the send button posts a reply
+				// replyTargetId now holds the tapped comment's id, so the send button posts a reply
 				// to that comment. The comment button resets it to obj.id, which means a top-level
 				// comment.
-				commentUId = commentObj.id; 
+				replyTargetId = commentObj.id; 
 				
 				ll_bottom_like_comment.setVisibility(View.GONE);
 				pet_show_edit_send_comment_layout.setVisibility(View.VISIBLE);
@@ -187,14 +187,14 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 					toastShort("请输入评论的内容");
 					return;
 				}
-				// If commentUId equals the post id, the text goes out as a top-level comment. Any
+				// If replyTargetId equals the post id, the text goes out as a top-level comment. Any
 				// other value is used as the id of the comment being replied to.
-				if(commentUId==obj.id){
+				if(replyTargetId==obj.id){
 					showDialog("正在提交评论...");
 					PetShowController.postComment(PetShowDetailsActivity.this,Global.getAccessToken(), obj.id,commentContent);
 				}else{
 					showDialog("正在提交回复...");
-					PetShowController.postCommentReply(PetShowDetailsActivity.this,Global.getAccessToken(), obj.id,commentUId,commentContent);
+					PetShowController.postCommentReply(PetShowDetailsActivity.this,Global.getAccessToken(), obj.id,replyTargetId,commentContent);
 				}
 			
 				break;
@@ -206,7 +206,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 				ll_bottom_like_comment.setVisibility(View.GONE);
 				pet_show_edit_send_comment_layout.setVisibility(View.VISIBLE);
 				
-				commentUId = obj.id;
+				replyTargetId = obj.id;
 	
 				break;
 			default:
@@ -603,5 +603,5 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 	/**
 	 * Holds either the post id for a top-level comment or a comment id for a reply.
 	 */
-	int commentUId;
+	int replyTargetId;
 }
