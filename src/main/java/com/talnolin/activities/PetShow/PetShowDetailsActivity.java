@@ -274,7 +274,7 @@ public class PetShowDetailsActivity extends BaseActivityLB {
 	}
 	final String FEN_HAO = ";";
 	@Override
-	public void getJSONByRequest(boolean showDialog) {
+	public void getJSONByRequest(boolean isRefresh) {
 		// If the "id" extra is missing, the request is made with id 0.
 		PetShowController.getPetShowDetails(this,getIntent().getIntExtra("id", 0));
 	}
