@@ -51,11 +51,11 @@ public class FAQTagActivity extends HeadActivity implements View.OnClickListener
     @Bind(R.id.question_index_banner_viewpager) ViewPager mBannerPager;
     @Bind(R.id.indicator) CirclePageIndicator mPageIndicator;
 
+    private List<View> views = new ArrayList<View>();
+    private ImageView[] imageViews = null;
     /**
      * Points at the banner page now shown. It wraps to 0 after the last ad.
      */
-    private List<View> views = new ArrayList<View>();
-    private ImageView[] imageViews = null;
     private int currentPage; //当前页面
     private int index; //滑动的额索引
     private List<String> listADURLS = new ArrayList<>();
