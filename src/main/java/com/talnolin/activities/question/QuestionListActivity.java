@@ -51,13 +51,13 @@ public class QuestionListActivity extends TabIndicatorActivity {
     protected Fragment[] getFragments() {
         // Tab 0 is type 1 and tab 1 is type 2. This order must match the titles below and the
         // routing in onActivityResult.
-        HealthFragment fragment1 = new HealthFragment();
-        fragment1.setMy(my);
-        fragment1.setType(1);
-        HealthFragment fragment2 = new HealthFragment();
-        fragment2.setMy(my);
-        fragment2.setType(2);
-        return new Fragment[]{fragment1, fragment2};
+        HealthFragment healthFragment = new HealthFragment();
+        healthFragment.setMy(my);
+        healthFragment.setType(1);
+        HealthFragment maintainFragment = new HealthFragment();
+        maintainFragment.setMy(my);
+        maintainFragment.setType(2);
+        return new Fragment[]{healthFragment, maintainFragment};
     }
 
     @Override
@@ -77,11 +77,11 @@ public class QuestionListActivity extends TabIndicatorActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             // Only results that carry a QuestionData are routed to a tab.
-            QuestionData data1 = data.getParcelableExtra("data");
-            if(data1 != null) {
+            QuestionData questionData = data.getParcelableExtra("data");
+            if(questionData != null) {
                 refresh = true;
                 // 类型"1"交给第一个标签页，其余交给第二个
-                if (data1.getTalk().getTtype().equals("1")) {
+                if (questionData.getTalk().getTtype().equals("1")) {
                     adapter.getItem(0).onActivityResult(requestCode, resultCode, data);
                 } else {
                     adapter.getItem(1).onActivityResult(requestCode, resultCode, data);
